@@ -1,0 +1,255 @@
+package app.net.request;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.share.unite.net.bean.ResponseResult;
+import com.share.unite.net.bean.ResultData;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Map;
+
+import net.ellazo.request.ApiRequest;
+import net.ellazo.request.ResultCallback;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public final class ApiClient<T> implements ApiRequest {
+
+    private String baseUrl;
+    private ResultCallback<T> callback;
+    private Call call;
+    private OkHttpClient client;
+    private boolean active = true;
+
+    private ApiClient() {
+    }
+
+    public ApiClient(OkHttpClient okHttpClient, String baseUrl) {
+        this.client = okHttpClient;
+        this.baseUrl = baseUrl;
+    }
+
+    private String appendQuery(String url, Map<String, Object> params) {
+        if (params == null || params.size() <= 0) {
+            return url;
+        }
+        int i = 0;
+        StringBuilder stringBuilder = new StringBuilder(url);
+        for (Map.Entry entry : params.entrySet()) {
+            if (entry != null && entry.getValue() != null) {
+                if (i == 0) {
+                    stringBuilder.append("?" + ((String) entry.getKey()) + "=" + entry.getValue());
+                } else {
+                    stringBuilder.append("&" + ((String) entry.getKey()) + "=" + entry.getValue());
+                }
+                i++;
+            }
+        }
+        return stringBuilder.toString();
+    }
+
+    private RequestBody buildFormBody(Map<String, Object> map) {
+        FormBody.Builder builder = new FormBody.Builder();
+        if (map != null && map.size() > 0) {
+            for (Map.Entry entry : map.entrySet()) {
+                try {
+                    builder.add(((String) entry.getKey()).toString(), entry.getValue().toString());
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            }
+        }
+        return builder.build();
+    }
+
+    private void deliverError(int code, String error) {
+        ResultCallback<T> callback = this.callback;
+        if (callback != null) {
+            reset();
+            callback.onError(code, error);
+        }
+    }
+
+    private Object errorResult(int code, String error) {
+        ResponseResult responseResult = new ResponseResult();
+        responseResult.setCode(code);
+        responseResult.setError(error);
+        return responseResult;
+    }
+
+    private String resolveUrl(String url) {
+        return TextUtils.isEmpty(this.baseUrl) ? "http://backend.example/api/"+ url : this.baseUrl + url;
+    }
+
+    // 执行 网络请求
+    private Object doRequest(String method, String url, Map<String, Object> params) {
+        try {
+            String urlTmp = resolveUrl(url);
+            Request requestTmp;
+            if ("POST".equals(method)) {
+                requestTmp = new Request.Builder().tag(urlTmp).url(urlTmp).post(buildFormBody(params)).build();
+            } else {
+                urlTmp = appendQuery(urlTmp, params);
+                requestTmp = new Request.Builder().tag(urlTmp).url(urlTmp).get().build();
+            }
+            this.call = this.client.newCall(requestTmp);
+            Response executeTmp = this.call.execute();
+            int code = executeTmp.code();
+            String bodyStr = readBody(executeTmp);
+            if (executeTmp.isSuccessful()) {
+                if (TextUtils.isEmpty(bodyStr)) {
+                    return errorResult(0, "body empty");
+                }
+                Object parseBodyTmp = parseBody(bodyStr);
+                return parseBodyTmp != null ? parseBodyTmp : errorResult(0, "json error");
+            } else {
+                return errorResult(code, bodyStr);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return errorResult(0, e.getMessage());
+        }
+    }
+
+    private void deliverResult(T t) {
+        ResultCallback<T> callback = this.callback;
+        if (callback != null) {
+            reset();
+            callback.onSuccess(t);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private T parseBody(String str) {
+        if (this.callback == null) {
+            return null;
+        }
+        T t = null;
+        try {
+            Type responseType = getResponseType();
+            if (responseType != null) {
+                // 请求返回的结果数据
+                t = new Gson().fromJson(str, responseType);
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        return t;
+    }
+
+    private Type getResponseType() {
+        if (this.callback != null) {
+            Type type = this.callback.getClass().getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                return ((ParameterizedType) type).getActualTypeArguments()[0];
+            }
+        }
+        return null;
+    }
+
+    private String readBody(Response response) {
+        String str = null;
+        try {
+            str = response.body().string();
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        return str;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void enqueue(final String method, final String url, final Map<String, Object> params, final ResultCallback<T> resultCallback) {
+        callback = resultCallback;
+        Observable
+                .just(url)
+                .map(new Function<String, Object>() {
+                    @Override
+                    public Object apply(String s) throws Exception {
+                        return ApiClient.this.doRequest(method, s, params);
+                    }
+                })
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
+                    @Override
+                    public void onError(Throwable error) {
+                        error.printStackTrace();
+                        ApiClient.this.deliverError(0, error.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(Object result) {
+                        if (result != null) {
+                            if (result instanceof ResponseResult) {
+                                ResponseResult responseResultTmp = (ResponseResult) result;
+                                int code = responseResultTmp.getCode();
+                                String str2 = responseResultTmp.getError();
+                                ApiClient.this.deliverError(code, str2);
+                                return;
+                            }
+
+                            if (result instanceof ResultData) {
+                                ResultData resultData = (ResultData) result;
+                                if (1 != resultData.getCode()) {
+                                    ApiClient.this.deliverError(resultData.getCode(), resultData.getMessage());
+                                    return;
+                                }
+                                ApiClient.this.deliverResult((T) result);
+                                return;
+                            }
+                            ApiClient.this.deliverResult((T) result);
+                            return;
+                        }
+                        ApiClient.this.deliverError(0, "data empty");
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        if (ApiClient.this.callback != null) {
+                            ApiClient.this.callback.onStart();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    private void reset() {
+        this.callback = null;
+        this.call = null;
+    }
+
+    @Override
+    public void get2(String url, Map params, ResultCallback callback) {
+        enqueue("GET", url, params, callback);
+    }
+
+    @Override
+    public void post2(String url, Map params, ResultCallback callback) {
+        enqueue("POST", url, params, callback);
+    }
+
+    @Override
+    public void cancel() {
+        if (this.call != null) {
+            this.call.cancel();
+            reset();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package net.ellazo.request;
+
+import java.io.File;
+
+public interface DownloadListener2 {
+    void onFailed(String message);
+
+    void onProgress(int progress);
+
+    void onSuccess(File file);
+}
