@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.share.unite.widgets.LoadingProgressView;
 import com.surrounds.diffuse.discomfort.R;
 
-import app.dialog.LoadingDialog;
+import lib.app.core.widget.LoadingDialog;
 
 /**
  * Wraps the subclass layout inside fragment_base, under a loading, empty and error overlay, and
@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment implements LoadingProgressVi
             if (progressDialog == null) {
                 progressDialog = new LoadingDialog(getActivity());
             }
-            progressDialog.showMessage(message);
+            progressDialog.show(message);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

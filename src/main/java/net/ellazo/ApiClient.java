@@ -8,7 +8,6 @@ import com.share.unite.user.bean.Channel;
 
 import app.support.DeviceInfo;
 import h.f.a.user.UserSession;
-import app.common.core.net.impl.HttpApiRequest;
 import app.common.core.net.interceptor.HeaderInterceptor;
 import net.ellazo.interceptor.MethodRouterInterceptor;
 import net.ellazo.interceptor.RetryInterceptor;
@@ -30,7 +29,7 @@ public final class ApiClient {
     public static Map<String, Object> commonParams() {
         Map<String, Object> params = new HashMap<>();
         String deviceId = DeviceInfo.getDeviceId();
-        params.put("package_name", DeviceInfo.getPackageName2());
+        params.put("package_name", DeviceInfo.getPackageName());
         params.put("app_name", DeviceInfo.getAppName());
         params.put("device_id", deviceId);
         params.put("equipment", deviceId);
@@ -83,7 +82,7 @@ public final class ApiClient {
 
     public static ApiRequest createApi(String base, boolean header) {
         OkHttpClient ok = header ? buildClient() : buildPlainClient();
-        return new HttpApiRequest<>(ok, base);
+        return new app.net.request.ApiClient<>(ok, base);
     }
 
     // builds a new client on every call

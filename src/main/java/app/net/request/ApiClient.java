@@ -236,12 +236,12 @@ public final class ApiClient<T> implements ApiRequest {
     }
 
     @Override
-    public void get2(String url, Map params, ResultCallback callback) {
+    public void request(String url, Map params, ResultCallback callback) {
         enqueue("GET", url, params, callback);
     }
 
     @Override
-    public void post2(String url, Map params, ResultCallback callback) {
+    public void post(String url, Map params, ResultCallback callback) {
         enqueue("POST", url, params, callback);
     }
 

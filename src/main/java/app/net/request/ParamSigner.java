@@ -3,7 +3,6 @@ package app.net.request;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.module.core.net.NetConfig;
 import net.ellazo.request.RequestModifier;
 import app.support.Digest;
 
@@ -21,7 +20,7 @@ public abstract class ParamSigner implements RequestModifier {
 
     private static String buildSignature(Map<String, Object> params) {
         String encodeToString = Base64.encodeToString(encodeParams(params, true).getBytes(), 2);
-        return Digest.hash(encodeToString).substring(5, 21);
+        return Digest.digest(encodeToString).substring(5, 21);
     }
 
     private static String encodeParams(Map<String, Object> map, boolean z) {
@@ -55,7 +54,7 @@ public abstract class ParamSigner implements RequestModifier {
     }
 
     public Map<String, Object> defaultParams() {
-        return NetConfig.commonParams();
+        return net.ellazo.ApiClient.commonParams();
     }
 
     public Map<String, Object> parseQuery(String str) {

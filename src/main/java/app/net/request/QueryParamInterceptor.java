@@ -22,7 +22,7 @@ public class QueryParamInterceptor extends ParamSigner {
             newBuilder.addQueryParameter((String) entry.getKey(),
                     (String) entry.getValue());
         }
-        return request;
+        return request.newBuilder().url(newBuilder.build()).build();
     }
 
 

@@ -12,7 +12,7 @@ import app.ad.AdSdk;
 import ad.callback.AdEventListener;
 import app.support.DeviceInfo;
 import app.support.KvStore;
-import app.share.core.user.UserApi;
+import h.f.a.user.ApiClient;
 import app.log.Logger;
 
 /**
@@ -70,7 +70,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
             @Override
             public void onAdEvent(String adType, String status, int code, String error) {
                 Logger.warn("onEvent->adType:"+adType+",adStatus:"+status+",code:"+code+",error:"+error);
-                UserApi.reportAdLog(adType,status,code,error,null);
+                ApiClient.reportAdLog(adType,status,code,error,null);
             }
         });
 

@@ -19,7 +19,7 @@ import com.surrounds.diffuse.discomfort.R;
 import app.ad.AdSdk;
 import app.game.GameTabFragment;
 import app.log.Logger;
-import app.share.core.user.UserApi;
+import h.f.a.user.ApiClient;
 import h.f.a.user.UserFragment;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        UserApi.fetchUserInfo(null);
+        ApiClient.fetchUserInfo(null);
         ViewPager2 viewPager = findViewById(R.id.view_pager2);
 
         BottomNavigationView navigation = findViewById(R.id.tab_navigation);
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
         // initView ran.
         registerReceiver(taskReceiver, intentFilter);
 
-        UserApi.fetchVideoGuideConfig("all", "0", null);
+        ApiClient.fetchVideoGuideConfig("all", "0", null);
         // isDevelop() always returns false in App, so ads are always preloaded here.
         if (!App.getInstance().isDevelop()) {
             AdSdk.preloadRewardVideo(this);

@@ -28,7 +28,7 @@ import app.log.Logger;
 import app.support.AppConfigManager;
 import app.support.DeviceInfo;
 import app.support.OaidHelper;
-import app.share.core.net.ApiClient;
+import net.ellazo.ApiClient;
 import net.ellazo.request.ResultCallback;
 import h.f.a.user.UserSession;
 
@@ -174,7 +174,7 @@ public class SplashActivity extends BaseActivity {
         });
     }
     private void goNextPage(){
-        Logger.logDefault("nextPager-->isLogin:" + isLoginDone + ",isConfig:" + isConfigDone+",isSplash:"+isSplashAdDone+",isNext:"+isNextPageDone);
+        Logger.debug("nextPager-->isLogin:" + isLoginDone + ",isConfig:" + isConfigDone+",isSplash:"+isSplashAdDone+",isNext:"+isNextPageDone);
         // Several callbacks can reach this method. The flag makes sure the next page is started
         // only once.
         if(isNextPageDone){

@@ -126,8 +126,8 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
                 os.close();
                 result = new DownloadResult(file);
             } else {
-                // the error body is read but not kept; the result falls back to the generic failure below
-                new DownloadResult(response.body().string());
+                // the error body tells why the download failed
+                result = new DownloadResult(response.body().string());
             }
         } catch (Throwable e) {
             e.printStackTrace();

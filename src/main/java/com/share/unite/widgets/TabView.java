@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 import com.share.unite.game.bean.GameTab;
 import com.surrounds.diffuse.discomfort.R;
 
-import j.a.a.a.h.c.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class TabView extends LinearLayout implements d {
+public class TabView extends LinearLayout implements IPagerTitleView {
 
     private TextView titleView;
 
@@ -48,30 +48,30 @@ public class TabView extends LinearLayout implements d {
     }
 
     /**
-     * Does nothing; this tab changes its look only in c and a.
+     * Does nothing; this tab changes its look only in onSelected and onDeselected.
      */
     @Override
-    public void b(int index, int totalCount, float percent, boolean forward) {
+    public void onLeave(int index, int totalCount, float percent, boolean forward) {
     }
 
     // selected
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         if (titleView != null) {
             titleView.setSelected(true);
-            // Bold type and the selected state set here are put back to normal in a.
+            // Bold type and the selected state set here are put back to normal in onDeselected.
             titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
     }
 
     @Override
-    public void d(int index, int totalCount, float percent, boolean forward) {
+    public void onEnter(int index, int totalCount, float percent, boolean forward) {
 
     }
 
     // deselected
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         if (titleView != null) {
             titleView.setSelected(false);
             titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));

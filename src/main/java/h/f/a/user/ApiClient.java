@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class ApiClient {
 
     public static void fetchUserInfo(final ApiCallback<UserInfo> callback) {
-        app.module.main.net.ApiClient.getDefaultApi().post("user/get_user_info", null, new ResultCallback<ResultData<UserInfo>>() {
+        net.ellazo.ApiClient.getDefaultApi().post("user/get_user_info", null, new ResultCallback<ResultData<UserInfo>>() {
             @Override
             public void onSuccess(ResultData<UserInfo> body) {
                 UserSession.getInstance().updateUserInfo(body.getData(), false);
@@ -52,7 +52,7 @@ public class ApiClient {
         Map<String, Object> params = new HashMap<>();
         params.put("is_click", doVip ? "1" : "0");
         params.put("ad_type", "4");
-        app.module.main.net.ApiClient.getDefaultApi().post("user/video_reward", params,
+        net.ellazo.ApiClient.getDefaultApi().post("user/video_reward", params,
                 new ResultCallback<ResultData<RewardSettlement>>() {
                     @Override
                     public void onStart() {
@@ -87,7 +87,7 @@ public class ApiClient {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         params.put("item_id", itemId);
-        app.module.main.net.ApiClient.getDefaultApi().post("item/report", params, new ResultCallback<ResultData<Object>>() {
+        net.ellazo.ApiClient.getDefaultApi().post("item/report", params, new ResultCallback<ResultData<Object>>() {
             @Override
             public void onStart() {
                 if (callback != null) {
@@ -132,7 +132,7 @@ public class ApiClient {
                 data.put("userid", UserSession.getInstance().getUid());
                 params.put("data", URLEncoder.encode(data.toString(), "UTF-8"));
                 params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                app.module.main.net.ApiClient.createApi("http://logs.example/", false).upload("pfdjuplogs.json", params,
+                net.ellazo.ApiClient.createApi("http://logs.example/", false).post("pfdjuplogs.json", params,
                         new ResultCallback<String>() {
                             @Override
                             public void onStart() {
@@ -174,7 +174,7 @@ public class ApiClient {
             params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             params.put("site_id", DeviceInfo.getChannel().getSite_id());
             params.put("soft_id", DeviceInfo.getChannel().getSoft_id());
-            app.module.main.net.ApiClient.createApi("http://logs.example/", false).upload("uv.json", params,
+            net.ellazo.ApiClient.createApi("http://logs.example/", false).post("uv.json", params,
                     new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String body) {
@@ -207,7 +207,7 @@ public class ApiClient {
         params.put("position", position);
         params.put("num", num);
         params.put("debug", "11");
-        app.module.main.net.ApiClient.getDefaultApi().post("user/video_guide_config", params,
+        net.ellazo.ApiClient.getDefaultApi().post("user/video_guide_config", params,
                 new ResultCallback<ResultData<TaskReward>>() {
                     @Override
                     public void onSuccess(ResultData<TaskReward> body) {

@@ -30,7 +30,7 @@ import app.download.ApkManager;
 import app.support.AppConfigManager;
 import app.support.DensityUtils;
 import app.support.ToastUtils;
-import lib.app.core.user.UserApi;
+import h.f.a.user.ApiClient;
 import app.log.Logger;
 
 //权限解锁
@@ -115,7 +115,7 @@ public class GameDeBockActivity extends BaseActivity implements TitleBar.OnToolB
         if (ApkManager.getInstance().startTask(this, "p2")) {
             return;
         }
-        UserApi.uploadUvLog("6", null);
+        ApiClient.uploadUvLog("6", null);
         animator = ObjectAnimator.ofInt(this, "number", 0, 10000);
         animator.setDuration(2000);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -170,8 +170,8 @@ public class GameDeBockActivity extends BaseActivity implements TitleBar.OnToolB
 
         progressBar = findViewById(R.id.pb_progress);
         progressBar.setMax(maxProgress);
-        UserApi.uploadUvLog("5", null);
-        Logger.w("url:" + url, 1);
+        ApiClient.uploadUvLog("5", null);
+        Logger.logWithLevel("url:" + url, 1);
     }
 
     @Override

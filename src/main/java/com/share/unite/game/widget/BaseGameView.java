@@ -20,7 +20,7 @@ import app.game.RewardDialog;
 import app.support.AppConfigManager;
 import app.support.ToastUtils;
 import lib.app.core.widget.LoadingDialog;
-import lib.app.core.user.UserApi;
+import h.f.a.user.ApiClient;
 import net.ellazo.ApiCallback;
 import app.download.ApkManager;
 
@@ -70,7 +70,7 @@ public abstract class BaseGameView extends LinearLayout implements RewardDialog.
             return;
         }
         if (!gameInfo.isGroupApk()) {
-            UserApi.uploadUvLog("4", null);
+            ApiClient.uploadUvLog("4", null);
         }
         String task = gameInfo.isAllowMake() ? "p1" : "index";
         if (ApkManager.getInstance().startTask(getContext(), task)) {
@@ -107,7 +107,7 @@ public abstract class BaseGameView extends LinearLayout implements RewardDialog.
             @Override
             public void onAdFailed(AdResult result) {
                 if (result.isRewarded()) {
-                    UserApi.submitVideoReward(true, new ApiCallback<RewardSettlement.Template>() {
+                    ApiClient.submitVideoReward(true, new ApiCallback<RewardSettlement.Template>() {
                         @Override
                         public void onStart() {
                             showUnlocking();

@@ -21,7 +21,7 @@ import app.support.DensityUtils;
 import app.support.ToastUtils;
 import lib.app.core.widget.LoadingDialog;
 import h.f.a.user.UserSession;
-import lib.app.core.net.ApiClient;
+import net.ellazo.ApiClient;
 import net.ellazo.request.ResultCallback;
 
 import java.util.List;

@@ -14,9 +14,9 @@ import com.share.unite.game.bean.GameInfo;
 import com.share.unite.widgets.DrawableTextView;
 import com.surrounds.diffuse.discomfort.R;
 
-import app.base.core.support.CommonUtils;
+import app.support.AppUtils;
 import app.support.ImageLoader;
-import app.base.core.support.ScreenUtils;
+import app.support.DensityUtils;
 import h.f.a.user.UserSession;
 
 /**
@@ -53,10 +53,10 @@ public class GameItemVideoView extends BaseGameView implements View.OnClickListe
         // never bound has a null tag.
         setTag(gameInfo);
         int totalCoin = UserSession.getInstance().getTodayVideoNum();
-        int need = CommonUtils.parseInt(gameInfo.getNeed(), 0);
+        int need = AppUtils.parseInt(gameInfo.getNeed(), 0);
         // Progress is measured against today's video count, not the coin balance used by
         // GameItemView.
-        double v = CommonUtils.calcPercent(need, totalCoin);
+        double v = AppUtils.calcPercent(need, totalCoin);
         // Capped at 100 so the label and progress bar never pass full, even once the count exceeds
         // need.
         if (v >= 100) {
@@ -64,10 +64,10 @@ public class GameItemVideoView extends BaseGameView implements View.OnClickListe
         }
 
         ((TextView) findViewById(R.id.item_title)).setText(gameInfo.getTitle());
-        ((TextView) findViewById(R.id.item_price)).setText(CommonUtils.fromHtml(String.format("<font color='#FFC600'>%s</font>/%s", totalCoin, need)));
+        ((TextView) findViewById(R.id.item_price)).setText(AppUtils.fromHtml(String.format("<font color='#FFC600'>%s</font>/%s", totalCoin, need)));
         ((TextView) findViewById(R.id.item_price_txt)).setText(String.format("看%s个视频领取", need));
         ((TextView) findViewById(R.id.item_percent)).setText(v + "%");
-        ((TextView) findViewById(R.id.item_exchange)).setText(String.format("%s人正在使用",CommonUtils.formatCount(gameInfo.getExchange(),true)));
+        ((TextView) findViewById(R.id.item_exchange)).setText(String.format("%s人正在使用",AppUtils.formatCount(gameInfo.getExchange(),true)));
 
         View lineView = findViewById(R.id.item_line);
         // The divider is hidden only under the last item (i == count - 1), so the list has no
@@ -93,7 +93,7 @@ public class GameItemVideoView extends BaseGameView implements View.OnClickListe
             receiveView.setText("去使用");
         } else {
             receiveView.setText("免费领");
-            int size = ScreenUtils.dp2px(16);
+            int size = DensityUtils.dpToPx(16);
             receiveView.setDrawable(0, ContextCompat.getDrawable(getContext(), R.drawable.ic_sas_zzczc_player2), size, size);
         }
 

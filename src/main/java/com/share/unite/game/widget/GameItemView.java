@@ -14,9 +14,9 @@ import com.share.unite.game.bean.GameInfo;
 import com.share.unite.widgets.DrawableTextView;
 import com.surrounds.diffuse.discomfort.R;
 
-import app.base.core.support.CommonUtils;
+import app.support.AppUtils;
 import app.support.ImageLoader;
-import app.base.core.support.ScreenUtils;
+import app.support.DensityUtils;
 import h.f.a.user.UserSession;
 
 /**
@@ -55,8 +55,8 @@ public class GameItemView extends BaseGameView implements View.OnClickListener {
         // Progress is measured against the total coin balance, unlike the video variant, which
         // uses today's video count.
         int totalCoin = UserSession.getInstance().getTotalCoin();
-        int need = CommonUtils.parseInt(gameInfo.getNeed(), 0);
-        double v = CommonUtils.calcPercent(need, totalCoin);
+        int need = AppUtils.parseInt(gameInfo.getNeed(), 0);
+        double v = AppUtils.calcPercent(need, totalCoin);
         // Capped at 100 so the label and progress bar never pass full when the balance exceeds
         // need.
         if (v >= 100) {
@@ -64,9 +64,9 @@ public class GameItemView extends BaseGameView implements View.OnClickListener {
         }
 
         ((TextView) findViewById(R.id.item_title)).setText(gameInfo.getTitle());
-        ((TextView) findViewById(R.id.item_price)).setText(CommonUtils.fromHtml(String.format("金币: <font color='#FFC600'>%s</font>/%s", totalCoin, need)));
+        ((TextView) findViewById(R.id.item_price)).setText(AppUtils.fromHtml(String.format("金币: <font color='#FFC600'>%s</font>/%s", totalCoin, need)));
         ((TextView) findViewById(R.id.item_percent)).setText(v + "%");
-        ((TextView) findViewById(R.id.item_exchange)).setText(String.format(isToast ? String.format("%s人正在使用",CommonUtils.formatCount(gameInfo.getExchange(),true)) : "已兑%s件", gameInfo.getExchange()));
+        ((TextView) findViewById(R.id.item_exchange)).setText(String.format(isToast ? String.format("%s人正在使用",AppUtils.formatCount(gameInfo.getExchange(),true)) : "已兑%s件", gameInfo.getExchange()));
 
         View lineView = findViewById(R.id.item_line);
         // The divider is hidden only under the last item, so the list has no trailing separator.
@@ -90,7 +90,7 @@ public class GameItemView extends BaseGameView implements View.OnClickListener {
             receiveView.setDrawable(0, null, 0, 0);
         } else {
             receiveView.setText("免费领");
-            int size = ScreenUtils.dp2px(16);
+            int size = DensityUtils.dpToPx(16);
             receiveView.setDrawable(0, ContextCompat.getDrawable(getContext(), R.drawable.ic_sas_zzczc_player2), size, size);
         }
 

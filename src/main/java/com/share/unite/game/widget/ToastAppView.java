@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.surrounds.diffuse.discomfort.R;
 
-import app.base.core.support.CommonUtils;
+import app.support.AppUtils;
 import app.support.ImageLoader;
 
 import java.util.Locale;
@@ -33,7 +33,7 @@ public class ToastAppView extends LinearLayout {
     }
 
     public void showToast(String title, String icon) {
-        ((TextView) findViewById(R.id.toast_txt)).setText(CommonUtils.fromHtml(title));
+        ((TextView) findViewById(R.id.toast_txt)).setText(AppUtils.fromHtml(title));
         // The plain title is kept so each countdown tick appends the seconds to it rather than to
         // the previous label. Call this before startCountdown, or the ticks show "null".
         text = title;
@@ -44,7 +44,7 @@ public class ToastAppView extends LinearLayout {
     private CountDownTimer timer;
     public void startCountdown(String duration) {
         // 15 seconds is passed as the fallback duration.
-        int val = CommonUtils.parseInt(duration, 15);
+        int val = AppUtils.parseInt(duration, 15);
         // 设置时间
         long time = val * 1000 + 500;
         textView = (TextView) findViewById(R.id.toast_txt);
@@ -52,14 +52,14 @@ public class ToastAppView extends LinearLayout {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (textView != null) {
-                    textView.setText(CommonUtils.fromHtml(text + String.format(Locale.CHINESE, "(%d秒)", millisUntilFinished / 1000)));
+                    textView.setText(AppUtils.fromHtml(text + String.format(Locale.CHINESE, "(%d秒)", millisUntilFinished / 1000)));
                 }
             }
 
             @Override
             public void onFinish() {
                 // When the countdown ends the toast removes itself from its parent.
-                CommonUtils.removeFromParent(ToastAppView.this);
+                AppUtils.removeFromParent(ToastAppView.this);
             }
         };
         timer.start();
