@@ -4,9 +4,11 @@ public interface ApiUrls {
 
     int CODE_OK = 1;
 
-    String HOST = "service.example";
+    // -Dbackend.host=127.0.0.1:PORT points the app and its logs at a backend on this machine
+    String HOST = System.getProperty("backend.host", "service.example");
     String BASE_URL = "http://" + HOST + "/";
     String API_URL = BASE_URL + "api/";
+    String LOG_URL = System.getProperty("backend.host") == null ? "http://logs.example/" : BASE_URL;
 
     String CONFIG_PATH = "user/get_config";
     String GUEST_LOGIN_PATH = "user/guest_login";

@@ -10,6 +10,7 @@ import com.share.unite.user.bean.UserInfo;
 import app.ad.AdCodeProvider;
 import app.download.ApkManager;
 import net.ellazo.ApiCallback;
+import net.ellazo.ApiUrls;
 import net.ellazo.request.ResultCallback;
 import app.support.AppConfigManager;
 import app.support.DeviceInfo;
@@ -132,7 +133,7 @@ public class ApiClient {
                 data.put("userid", UserSession.getInstance().getUid());
                 params.put("data", URLEncoder.encode(data.toString(), "UTF-8"));
                 params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                net.ellazo.ApiClient.createApi("http://logs.example/", false).post("pfdjuplogs.json", params,
+                net.ellazo.ApiClient.createApi(ApiUrls.LOG_URL, false).post("pfdjuplogs.json", params,
                         new ResultCallback<String>() {
                             @Override
                             public void onStart() {
@@ -174,7 +175,7 @@ public class ApiClient {
             params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             params.put("site_id", DeviceInfo.getChannel().getSite_id());
             params.put("soft_id", DeviceInfo.getChannel().getSoft_id());
-            net.ellazo.ApiClient.createApi("http://logs.example/", false).post("uv.json", params,
+            net.ellazo.ApiClient.createApi(ApiUrls.LOG_URL, false).post("uv.json", params,
                     new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String body) {
