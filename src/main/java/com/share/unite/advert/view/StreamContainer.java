@@ -62,7 +62,7 @@ public class StreamContainer extends FrameLayout implements NativeAdLoader.Nativ
                 });
                 ATNativeAdView atNativeAdView = new ATNativeAdView(getContext());
                 ATNativePrepareExInfo prepareExInfo = new ATNativePrepareExInfo();
-                addView(atNativeAdView);
+                adContainer.addView(atNativeAdView);
                 // Express ads are rendered into the view first. Every ad is then prepared on that
                 // same view.
                 if (this.nativeAd.isNativeExpress()) {
