@@ -273,11 +273,6 @@ public class BackendServer {
         }
         String raw = get ? ex.getRequestURI().getRawQuery() : readBody(ex);
         Params p = parse(raw);
-        if (!signed(p) && raw != null && raw.contains("+")) {
-            // FormBodyInterceptor adds the signed values with addEncoded, which sends a '+' as is
-            Params literalPlus = parse(raw.replace("+", "%2B"));
-            p = signed(literalPlus) ? literalPlus : p;
-        }
         JsonObject answer;
         try {
             if (!signed(p)) {
