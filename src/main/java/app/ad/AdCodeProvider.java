@@ -2,7 +2,6 @@ package app.ad;
 
 import com.share.unite.user.bean.AdConfig;
 import com.share.unite.user.bean.AdConfigs;
-import com.share.unite.user.bean.AppConfig;
 
 import app.support.AppConfigManager;
 
@@ -23,9 +22,10 @@ public class AdCodeProvider {
         return INSTANCE;
     }
 
+    // AppConfigManager's config is never null; a config without placements reads as empty lists
     private AdConfigs configs() {
-        AppConfig config = AppConfigManager.getInstance().getConfig();
-        return config == null ? null : config.getAd_code_config();
+        AdConfigs configs = AppConfigManager.getInstance().getConfig().getAd_code_config();
+        return configs == null ? new AdConfigs() : configs;
     }
 
     private static String firstCode(List<AdConfig> list) {
@@ -37,23 +37,19 @@ public class AdCodeProvider {
     }
 
     public String getSplashAdCode() {
-        AdConfigs configs = configs();
-        return configs == null ? "" : firstCode(configs.getAd_splash());
+        return firstCode(configs().getAd_splash());
     }
 
     public String getStreamAdCode() {
-        AdConfigs configs = configs();
-        return configs == null ? "" : firstCode(configs.getAd_stream());
+        return firstCode(configs().getAd_stream());
     }
 
     public String getRewardAdCode() {
-        AdConfigs configs = configs();
-        return configs == null ? "" : firstCode(configs.getAd_reward());
+        return firstCode(configs().getAd_reward());
     }
 
     public String getInsertAdCode() {
-        AdConfigs configs = configs();
-        return configs == null ? "" : firstCode(configs.getAd_insert());
+        return firstCode(configs().getAd_insert());
     }
 
     /**
@@ -62,7 +58,7 @@ public class AdCodeProvider {
      */
     public String getAdCodeByType(String adType) {
         AdConfigs configs = configs();
-        if (configs == null || adType == null) {
+        if (adType == null) {
             return "";
         }
         List<List<AdConfig>> lists = Arrays.asList(configs.getAd_splash(), configs.getAd_reward(),

@@ -1,12 +1,10 @@
 package app.support;
 
 import android.app.Activity;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -76,46 +74,26 @@ public class ToastUtils {
     }
 
     private static boolean addBanner(Activity activity, String text, String icon) {
-        try {
-            if (activity.isFinishing()
-                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
-                return false;
-            }
-            View content = activity.findViewById(android.R.id.content);
-            if (!(content instanceof ViewGroup)) {
-                return false;
-            }
-            ViewGroup parent = (ViewGroup) content;
-            // one banner at a time: a newer one replaces the one still showing
-            for (int i = parent.getChildCount() - 1; i >= 0; i--) {
-                View child = parent.getChildAt(i);
-                if (child instanceof ToastAppView) {
-                    parent.removeViewAt(i);
-                }
-            }
-            ToastAppView toastView = new ToastAppView(activity);
-            toastView.showToast(text, icon);
-            int margin = DensityUtils.dpToPx(16);
-            ViewGroup.LayoutParams params;
-            if (parent instanceof FrameLayout) {
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
-                lp.setMargins(margin, margin, margin, 0);
-                params = lp;
-            } else {
-                ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(margin, margin, margin, 0);
-                params = lp;
-            }
-            toastView.setElevation(DensityUtils.dpToPx(8));
-            parent.addView(toastView, params);
-            toastView.bringToFront();
-            toastView.startCountdown(BANNER_SECONDS);
-            return true;
-        } catch (Throwable e) {
-            e.printStackTrace();
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return false;
         }
+        FrameLayout parent = activity.findViewById(android.R.id.content);
+        // one banner at a time: a newer one replaces the one still showing
+        for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+            if (parent.getChildAt(i) instanceof ToastAppView) {
+                parent.removeViewAt(i);
+            }
+        }
+        ToastAppView toastView = new ToastAppView(activity);
+        toastView.showToast(text, icon);
+        int margin = DensityUtils.dpToPx(16);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+        params.setMargins(margin, margin, margin, 0);
+        toastView.setElevation(DensityUtils.dpToPx(8));
+        parent.addView(toastView, params);
+        toastView.bringToFront();
+        toastView.startCountdown(BANNER_SECONDS);
+        return true;
     }
 }

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import com.share.unite.user.bean.Channel;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import app.support.DeviceInfo;
 import h.f.a.user.UserSession;
@@ -36,43 +34,18 @@ public class HeaderInterceptor implements Interceptor {
         addHeader(builder, "version-code", String.valueOf(DeviceInfo.getVersionCode()));
         addHeader(builder, "version-name", DeviceInfo.getVersionName());
         Channel channel = DeviceInfo.getChannel();
-        if (channel != null) {
-            addHeader(builder, "site-id", channel.getSite_id());
-            addHeader(builder, "soft-id", channel.getSoft_id());
-        }
+        addHeader(builder, "site-id", channel.getSite_id());
+        addHeader(builder, "soft-id", channel.getSoft_id());
         if (!plain) {
             addHeader(builder, "userid", UserSession.getInstance().getUid());
         }
         return chain.proceed(builder.build());
     }
 
-    // okhttp rejects header values outside printable ASCII: such values go URL-encoded, empty
-    // ones are left out
+    // empty values are left out
     private static void addHeader(Request.Builder builder, String name, String value) {
-        if (TextUtils.isEmpty(value)) {
-            return;
+        if (!TextUtils.isEmpty(value)) {
+            builder.header(name, value);
         }
-        String safe = value.trim();
-        if (safe.length() == 0) {
-            return;
-        }
-        if (!isPrintableAscii(safe)) {
-            try {
-                safe = URLEncoder.encode(safe, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                return;
-            }
-        }
-        builder.header(name, safe);
-    }
-
-    private static boolean isPrintableAscii(String value) {
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (c < 0x20 || c > 0x7e) {
-                return false;
-            }
-        }
-        return true;
     }
 }
