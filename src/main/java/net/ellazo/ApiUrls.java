@@ -4,11 +4,12 @@ public interface ApiUrls {
 
     int CODE_OK = 1;
 
-    // -Dbackend.host=127.0.0.1:PORT points the app and its logs at a backend on this machine
+    // -Dbackend.host=127.0.0.1:PORT points the app and its logs at a plain-HTTP backend on this
+    // machine; the app's own hosts are reached over HTTPS
     String HOST = System.getProperty("backend.host", "service.example");
-    String BASE_URL = "http://" + HOST + "/";
+    String BASE_URL = (System.getProperty("backend.host") == null ? "https://" : "http://") + HOST + "/";
     String API_URL = BASE_URL + "api/";
-    String LOG_URL = System.getProperty("backend.host") == null ? "http://logs.example/" : BASE_URL;
+    String LOG_URL = System.getProperty("backend.host") == null ? "https://logs.example/" : BASE_URL;
 
     String CONFIG_PATH = "user/get_config";
     String GUEST_LOGIN_PATH = "user/guest_login";

@@ -13,8 +13,10 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import net.ellazo.request.ApiRequest;
@@ -43,7 +45,7 @@ public final class ApiClient<T> implements ApiRequest {
         this.baseUrl = baseUrl;
     }
 
-    private String appendQuery(String url, Map<String, Object> params) {
+    private String appendQuery(String url, Map<String, Object> params) throws UnsupportedEncodingException {
         if (params == null || params.size() <= 0) {
             return url;
         }
@@ -51,10 +53,12 @@ public final class ApiClient<T> implements ApiRequest {
         StringBuilder stringBuilder = new StringBuilder(url);
         for (Map.Entry entry : params.entrySet()) {
             if (entry != null && entry.getValue() != null) {
+                String pair = URLEncoder.encode((String) entry.getKey(), "UTF-8") + "="
+                        + URLEncoder.encode(entry.getValue().toString(), "UTF-8");
                 if (i == 0) {
-                    stringBuilder.append("?" + ((String) entry.getKey()) + "=" + entry.getValue());
+                    stringBuilder.append("?" + pair);
                 } else {
-                    stringBuilder.append("&" + ((String) entry.getKey()) + "=" + entry.getValue());
+                    stringBuilder.append("&" + pair);
                 }
                 i++;
             }
@@ -92,7 +96,7 @@ public final class ApiClient<T> implements ApiRequest {
     }
 
     private String resolveUrl(String url) {
-        return TextUtils.isEmpty(this.baseUrl) ? "http://backend.example/api/"+ url : this.baseUrl + url;
+        return TextUtils.isEmpty(this.baseUrl) ? "https://backend.example/api/"+ url : this.baseUrl + url;
     }
 
     // 执行 网络请求
@@ -249,7 +253,8 @@ public final class ApiClient<T> implements ApiRequest {
     public void cancel() {
         if (this.call != null) {
             this.call.cancel();
-            reset();
         }
+        // also before the worker has made the call: no result reaches the callback after this
+        reset();
     }
 }
