@@ -91,14 +91,16 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
                 .build()
                 .newCall(new Request.Builder().get().url(path).build());
 
+        File file = new File(dir, fileName);
+        FileOutputStream os = null;
+        Response response = null;
         try {
-            Response response = call.execute();
+            response = call.execute();
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
-                File file = new File(dir, fileName);
                 long total = body.contentLength();
                 InputStream is = body.byteStream();
-                FileOutputStream os = new FileOutputStream(file);
+                os = new FileOutputStream(file);
                 int len;
                 final int BUFFER = 1024;
                 byte[] bs = new byte[BUFFER];
@@ -107,7 +109,8 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
                     if (running) {
                         os.write(bs, 0, len);
                         totalProgress += len;
-                        int progress = (int) (totalProgress * 1.0f / total * 100);
+                        // without a content length the progress is unknown and stays 0
+                        int progress = total > 0 ? (int) (totalProgress * 1.0f / total * 100) : 0;
                         if (progress != lastProgress) {
                             lastProgress = progress;
                             publishProgress(progress);
@@ -118,6 +121,8 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
                             os.close();
                         } catch (Throwable e) {
                         }
+                        // a partial file must not pass for a downloaded package
+                        file.delete();
                         return new DownloadResult("取消下载");
                     }
                 }
@@ -131,7 +136,18 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Throwable ignored) {
+                }
+                file.delete();
+            }
             result = new DownloadResult(running ? e.getMessage() : "取消下载");
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         if (result == null) {
             result = new DownloadResult("下载失败");

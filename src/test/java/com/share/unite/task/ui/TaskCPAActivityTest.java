@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.share.unite.Backend;
 import com.share.unite.task.TaskReceiver;
+import com.sun.net.httpserver.HttpServer;
 import com.surrounds.diffuse.discomfort.R;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +29,10 @@ import java.util.Observer;
 
 import app.download.ApkManager;
 import app.support.AppConfigManager;
+import net.ellazo.download.DownloadManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,5 +105,26 @@ public class TaskCPAActivityTest {
         TaskCPAActivity activity = start(BASE + "files/missing.apk");
         Backend.await(() -> "重新下载".equals(text(activity, R.id.task_action)));
         assertEquals("no such file", text(activity, R.id.task_status));
+    }
+
+    @Test
+    public void downloadCutOffPartwayLeavesNoPackageForItsUrl() throws Exception {
+        // a server that drops the connection after 4 KB of a 100 KB package
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 100000);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cut.apk";
+            TaskCPAActivity activity = start(url);
+            Backend.await(() -> "重新下载".equals(text(activity, R.id.task_action)));
+            assertFalse(DownloadManager.getInstance().getDownloadedFile(url).first);
+        } finally {
+            server.stop(0);
+        }
     }
 }
