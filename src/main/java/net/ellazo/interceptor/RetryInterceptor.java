@@ -1,6 +1,7 @@
 package net.ellazo.interceptor;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
@@ -34,6 +35,10 @@ public class RetryInterceptor implements Interceptor {
     private void executeAttempt(Chain chain, Request request, RetryAttempt attempt) throws IOException {
         try {
             Response response = chain.proceed(request);
+            // the answer it replaces is not returned: close it, so its connection is released
+            if (attempt.response != null) {
+                attempt.response.close();
+            }
             attempt.setResponse(response);
         } catch (SocketException | SocketTimeoutException e) {
             // 上行或超时 进行重试
@@ -49,7 +54,12 @@ public class RetryInterceptor implements Interceptor {
                 long delay = initialDelayMillis + (attempt.attemptCount - 1) * delayStepMillis;
                 Thread.sleep(delay);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                // an interrupted caller gets no more retries, and keeps its interrupt
+                Thread.currentThread().interrupt();
+                if (attempt.response != null) {
+                    attempt.response.close();
+                }
+                throw new InterruptedIOException();
             }
             executeAttempt(chain, attempt.request, attempt);
         }
