@@ -56,7 +56,7 @@ public final class ApiClient {
         return params;
     }
 
-    private static OkHttpClient buildClient() {
+    private static synchronized OkHttpClient buildClient() {
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .addInterceptor(new RetryInterceptor())

@@ -29,7 +29,7 @@ public class FormBodyInterceptor extends ParamSigner {
             addSignedParams(url2, defaultParams, hashMap);
             if (defaultParams.size() > 0) {
                 for (Map.Entry entry : (java.util.Set<Map.Entry>) defaultParams.entrySet()) {
-                    builder.addEncoded((String) entry.getKey(), entry.getValue().toString());
+                    builder.add((String) entry.getKey(), entry.getValue().toString());
                 }
             }
             build = builder.build();

@@ -68,7 +68,7 @@ public abstract class ParamSigner implements RequestModifier {
         }
         for (int i = 0; i < split.length; i++) {
             if (split[i] != null && split[i].trim().contains("=")) {
-                String[] split2 = split[i].split("=");
+                String[] split2 = split[i].split("=", 2);
                 if (split2.length == 1) {
                     hashMap.put(split2[0], "");
                 } else if (split2.length == 2) {

@@ -41,6 +41,7 @@ public class ParamSignerTest {
         Map<String, Object> expected = new HashMap<>();
         expected.put("a", "1");
         expected.put("b", "");
+        expected.put("d", "1=2");
         assertEquals(expected, signer.parseQuery("a=1&b=&=x&c&d=1=2&="));
     }
 
