@@ -153,8 +153,12 @@ public class SplashContainer extends FrameLayout implements ATSplashAdListener {
     }
 
     @Override
-    public void onAdLoaded(boolean b) {
+    public void onAdLoaded(boolean isTimeout) {
         AdListenerProxy.getInstance().reportEvent("6", "1");
+        // A load after the timeout comes when the result was already delivered: it is not shown.
+        if (isTimeout) {
+            return;
+        }
         removeAllViews();
         // show needs an Activity, which is resolved from this view's context.
         splashAd.show(AppUtils.getActivity(getContext()), this);

@@ -42,4 +42,22 @@ public class SplashContainerTest {
         assertFalse(result.isRewarded());
         assertEquals("ID无效", result.getCode());
     }
+
+    @Test
+    public void loadThatArrivesAfterTheTimeoutIsNotShown() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SplashContainer splash = new SplashContainer(host);
+        host.setContentView(splash);
+        splash.loadAdById("b6400000000601", new AdListener() {
+            @Override
+            public void onAdFailed(AdResult adResult) {
+                result = adResult;
+            }
+        });
+        // the SDK stops waiting, then reports its load late, as it does after a timeout
+        splash.onAdLoadTimeout();
+        assertEquals("Timeout", result.getCode());
+        splash.onAdLoaded(true);
+        assertEquals(0, splash.getChildCount());
+    }
 }
