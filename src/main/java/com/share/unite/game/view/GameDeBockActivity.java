@@ -112,6 +112,10 @@ public class GameDeBockActivity extends BaseActivity implements TitleBar.OnToolB
             ToastUtils.showToast("请先开启权限");
             return;
         }
+        // a tap while the download runs starts no second one
+        if (animator != null && animator.isRunning()) {
+            return;
+        }
         if (ApkManager.getInstance().startTask(this, "p2")) {
             return;
         }
@@ -178,7 +182,9 @@ public class GameDeBockActivity extends BaseActivity implements TitleBar.OnToolB
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.btn_step1 || viewId == R.id.btn_step2 || viewId == R.id.btn_step3) {
-            showRewardAd();
+            if (!isPermissionsGranted()) {
+                showRewardAd();
+            }
         } else if (viewId == R.id.tv_status1) {
             if (!isPermissionsGranted()) {
                 showRewardAd();
@@ -202,6 +208,8 @@ public class GameDeBockActivity extends BaseActivity implements TitleBar.OnToolB
     @Override
     public void onDestroy() {
         if (animator != null) {
+            // cancel would end the animation and so open the web page from a closed screen
+            animator.removeAllListeners();
             animator.cancel();
         }
         super.onDestroy();

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,8 @@ public class GameDeBockActivityTest {
     @Rule
     public Backend backend = new Backend();
 
+    private ActivityController<GameDeBockActivity> controller;
+
     private final String url = "http://" + System.getProperty("backend.host") + "/files/demo.apk";
 
     @Test
@@ -38,6 +41,7 @@ public class GameDeBockActivityTest {
         page.findViewById(R.id.tv_status2).performClick();
         assertEquals("请先开启权限", ShadowToast.getTextOfLatestToast());
         doSteps(page);
+        letTheDownloadRun();
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(url, web.getStringExtra("url"));
@@ -47,7 +51,17 @@ public class GameDeBockActivityTest {
     public void withAP2TaskTheDownloadOpensTheTaskDialog() {
         GameDeBockActivity page = open(false);
         doSteps(page);
+        letTheDownloadRun();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskDialog);
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingTheScreenDuringTheDownloadOpensNoWebPage() {
+        GameDeBockActivity page = open(true);
+        doSteps(page);
+        controller.pause().stop().destroy();
+        letTheDownloadRun();
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
@@ -58,10 +72,11 @@ public class GameDeBockActivityTest {
         Backend.loadTasks(tasksDone);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDeBockActivity.class)
                 .putExtra("id", "3011").putExtra("title", "画质助手").putExtra("url", url);
-        return Robolectric.buildActivity(GameDeBockActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GameDeBockActivity.class, intent).setup();
+        return controller.get();
     }
 
-    /** Plays the video of each of the three steps, then taps the download and lets it run. */
+    /** Plays the video of each of the three steps, then taps the download. */
     private static void doSteps(GameDeBockActivity page) {
         TextView status = page.findViewById(R.id.tv_status1);
         int[] steps = {R.id.btn_step1, R.id.btn_step2, R.id.btn_step3};
@@ -72,6 +87,10 @@ public class GameDeBockActivityTest {
             Backend.await(() -> done.equals(status.getText().toString()));
         }
         page.findViewById(R.id.tv_status2).performClick();
+    }
+
+    /** Runs the download animation, two seconds, to its end. */
+    private static void letTheDownloadRun() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }
