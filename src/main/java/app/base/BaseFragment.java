@@ -34,6 +34,19 @@ public abstract class BaseFragment extends Fragment implements LoadingProgressVi
 
     public void setIndex(int index) {
         this.index = index;
+        // Kept in the arguments too, which a fragment that the system recreates gets back.
+        if (getArguments() == null) {
+            setArguments(new Bundle());
+        }
+        getArguments().putInt("index", index);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            index = getArguments().getInt("index");
+        }
     }
 
     public View findView(int id) {

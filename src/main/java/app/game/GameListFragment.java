@@ -1,5 +1,7 @@
 package app.game;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -144,6 +146,18 @@ public class GameListFragment extends BaseFragment implements Observer {
         // index drives BaseFragment's initial visibility: only index 0 starts visible.
         this.type = type;
         this.categoryId = categoryId;
+        getArguments().putString("type", type);
+        getArguments().putString("categoryId", categoryId);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the constructor's values, also for a fragment that the system recreated
+        if (getArguments() != null) {
+            type = getArguments().getString("type", type);
+            categoryId = getArguments().getString("categoryId");
+        }
     }
 
     public GameListFragment() {

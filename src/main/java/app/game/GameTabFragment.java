@@ -2,6 +2,7 @@ package app.game;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -94,6 +95,16 @@ public class GameTabFragment extends BaseFragment {
     public GameTabFragment(int index, String type) {
         setIndex(index);
         this.type = type;
+        getArguments().putString("type", type);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the constructor's type, also for a fragment that the system recreated
+        if (getArguments() != null) {
+            type = getArguments().getString("type", type);
+        }
     }
 
     public GameTabFragment() {

@@ -1,13 +1,17 @@
 package app.game;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.share.unite.Backend;
 import com.share.unite.MainActivity;
+import com.share.unite.widgets.DrawableTextView;
 import com.surrounds.diffuse.discomfort.R;
 
 import org.junit.Rule;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +54,29 @@ public class GameTabFragmentTest {
         Backend.await(() -> texts(header, R.id.item_price).contains("金币: 150/3000"));
         assertEquals("150", money.getText().toString());
         assertEquals("今日剩余 (1/10)", receive.getText().toString());
+    }
+
+    @Test
+    public void recreatedMainScreenKeepsEachPagesTypeAndCategory() {
+        Backend.login();
+        Backend.loadConfig();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.await(() -> texts(controller.get().findViewById(R.id.recycler_view), R.id.item_title).size() > 1);
+        // the system rebuilds the pages, as after a configuration change
+        controller.recreate();
+        MainActivity main = controller.get();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        Backend.await(() -> texts(list, R.id.item_title).size() > 1);
+        assertEquals(Arrays.asList("画质助手", "帧率助手"), texts(list, R.id.item_title).subList(0, 2));
+        assertEquals(Arrays.asList("辅助", "工具"), texts(main.findViewById(R.id.magic_indicator), R.id.tab_title));
+    }
+
+    // the header's label kind, with neither text nor hint
+    @Test
+    public void drawableTextViewWithoutTextOrHintDraws() {
+        DrawableTextView label = new DrawableTextView(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        label.layout(0, 0, 100, 40);
+        label.draw(new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)));
     }
 
     /** The texts of the TextViews with the given id under root. */

@@ -150,9 +150,9 @@ public class DrawableTextView extends AppCompatTextView {
 
         float centerX = (getWidth() + getPaddingLeft() - getPaddingRight()) / 2;
         float centerY = (getHeight() + getPaddingTop() - getPaddingBottom()) / 2;
-        // Half the text width. It falls back to the hint when the text is empty so the icons sit
-        // beside the hint. The text is measured as one run, so placement assumes a single line.
-        float textWidth = getPaint().measureText((getText().toString().isEmpty() ? getHint() : getText()).toString()) / 2;
+        // Half the text width. It falls back to the hint, if any, when the text is empty so the
+        // icons sit beside the hint. The text is measured as one run, so placement assumes a single line.
+        float textWidth = getPaint().measureText((getText().toString().isEmpty() && getHint() != null ? getHint() : getText()).toString()) / 2;
         Paint.FontMetrics metrics = getPaint().getFontMetrics();
         // Half the line height from ascent to descent, used to keep the top and bottom icons clear
         // of the glyphs.
