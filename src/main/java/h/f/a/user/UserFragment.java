@@ -28,7 +28,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     public void initView() {
         showContent();
         ((TextView) findView(R.id.tv_nickname)).setText(UserSession.getInstance().getNickname());
-        ((TextView) findView(R.id.tv_uid)).setText(String.format("ID:%S", UserSession.getInstance().getUid()));
+        ((TextView) findView(R.id.tv_uid)).setText(String.format("ID:%s", UserSession.getInstance().getUid()));
         ((TextView) findView(R.id.item_tv_version)).setText(String.format("V%s", DeviceInfo.getVersionName()));
         findView(R.id.item_service).setOnClickListener(this);
         findView(R.id.item_cache).setOnClickListener(this);

@@ -44,6 +44,12 @@ public class UserSession {
         uid = null;
         nickname = null;
         avatar = null;
+        loggedIn = false;
+        vip = null;
+        totalCoin = null;
+        todayVideoNum = null;
+        configNum = null;
+        lookNum = null;
         KvStore.getInstance().putString("uid", "");
         KvStore.getInstance().putString("nickname", "");
         KvStore.getInstance().putString("avatar", "");
@@ -99,7 +105,7 @@ public class UserSession {
             return true;
         }
         int totalNum = AppUtils.parseInt(getConfigNum());
-        int todayNum = AppUtils.parseInt(getConfigNum());
+        int todayNum = getTodayVideoNum();
         if (todayNum >= totalNum) {
             return true;
         } else {

@@ -32,6 +32,18 @@ public class UserSessionTest {
         assertEquals(300, session.getTotalCoin());
     }
 
+    @Test
+    public void hasQuotaComparesTodaysVideosWithTheConfiguredNumber() {
+        UserSession session = UserSession.getInstance();
+        session.setLoggedIn(true);
+        session.setVip("0");
+        session.setConfigNum("10");
+        session.setTodayVideoNum("3");
+        assertFalse(session.hasQuota());
+        session.setTodayVideoNum("10");
+        assertTrue(session.hasQuota());
+    }
+
     private static UserInfo user(String userid, String coins) {
         UserInfo info = new UserInfo();
         info.setUserid(userid);
