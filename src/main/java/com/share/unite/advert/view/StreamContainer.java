@@ -50,6 +50,10 @@ public class StreamContainer extends FrameLayout implements NativeAdLoader.Nativ
         // Clears views left by a previous ad before attaching the new one.
         removeAdViews();
         if (nativeAd != null) {
+            // the ad it replaces is released now, not left for detach
+            if (this.nativeAd != null && this.nativeAd != nativeAd) {
+                this.nativeAd.destory();
+            }
             this.nativeAd = nativeAd;
             try {
                 this.nativeAd.manualImpressionTrack();

@@ -239,7 +239,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             showError("id empty");
             return;
         }
-        // Registered so onActivityCreated can capture the ad SDK's page.
+        // Registered so onActivityCreated can capture the ad SDK's page; unregistered in onDestroy.
         getApplication().registerActivityLifecycleCallbacks(this);
         // A ready ad is shown at once. Otherwise auto-loading starts for this id, and the ad is
         // shown when it arrives.
@@ -296,6 +296,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         result.setEnabled(ck);
         result.setCode(msg);
         AdListenerProxy.getInstance().onAdFailed(result);
+    }
+
+    @Override
+    public void onDestroy() {
+        getApplication().unregisterActivityLifecycleCallbacks(this);
+        super.onDestroy();
     }
 
     @Override

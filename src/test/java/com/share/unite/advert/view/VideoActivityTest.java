@@ -11,6 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import ad.callback.AdListener;
 import app.ad.AdSdk;
@@ -26,15 +30,19 @@ public class VideoActivityTest {
     public Backend backend = new Backend();
 
     private AdResult result;
+    private ActivityController<VideoActivity> controller;
 
     @Test
-    public void shownVideoEndsRewardedAndReportsItsPositionDone() {
+    public void shownVideoEndsRewardedAndReportsItsPositionDone() throws Exception {
         Backend.login();
         Backend.loadConfig();
         assertNotNull(Backend.loadTasks(false).getP1());
         show();
         Backend.await(() -> result != null);
         assertTrue(result.isRewarded());
+        // the finished page leaves the app's lifecycle callbacks when it is destroyed
+        controller.pause().stop().destroy();
+        assertFalse(lifecycleCallbacks().contains(controller.get()));
         Backend.await(() -> Backend.loadTasks(false).getP1() == null);
         assertNotNull(Backend.loadTasks(false).getIndex());
     }
@@ -59,6 +67,13 @@ public class VideoActivityTest {
                 result = adResult;
             }
         });
-        return Robolectric.buildActivity(VideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(VideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return controller.get();
+    }
+
+    private static List<?> lifecycleCallbacks() throws ReflectiveOperationException {
+        Field field = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        field.setAccessible(true);
+        return (List<?>) field.get(RuntimeEnvironment.getApplication());
     }
 }
