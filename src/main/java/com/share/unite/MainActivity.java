@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.share.unite.base.BaseActivity;
 import com.share.unite.task.TaskReceiver;
-import com.share.unite.widgets.ViewPager2;
 import com.surrounds.diffuse.discomfort.R;
 
 import app.ad.AdSdk;
@@ -40,7 +39,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView() {
         ApiClient.fetchUserInfo(null);
-        ViewPager2 viewPager = findViewById(R.id.view_pager2);
+        ViewPager viewPager = findViewById(R.id.view_pager2);
 
         BottomNavigationView navigation = findViewById(R.id.tab_navigation);
         // A null tint list shows the menu icons in their own colors instead of tinting them.
