@@ -5,15 +5,15 @@ import android.util.Pair;
 
 import app.support.AppUtils;
 import app.support.Digest;
-import net.ellazo.request.DownloadListener2;
+import net.ellazo.request.DownloadListener;
 
 import java.io.File;
 
-public final class DownloadManager implements DownloadListener2 {
+public final class DownloadManager implements DownloadListener {
 
     private static final String TAG = "DownloadTask";
     private volatile static DownloadManager instance;
-    private DownloadListener2 listener;
+    private DownloadListener listener;
     private DownloadTask task;
 
     private void notifyFailed(String msg) {
@@ -24,10 +24,8 @@ public final class DownloadManager implements DownloadListener2 {
 
     public static DownloadManager getInstance() {
         synchronized (DownloadManager.class) {
-            synchronized (DownloadManager.class) {
-                if (instance == null) {
-                    instance = new DownloadManager();
-                }
+            if (instance == null) {
+                instance = new DownloadManager();
             }
         }
         return instance;
@@ -40,7 +38,7 @@ public final class DownloadManager implements DownloadListener2 {
     }
 
 
-    public void download(String path, DownloadListener2 listener) {
+    public void download(String path, DownloadListener listener) {
         this.listener = listener;
         if (TextUtils.isEmpty(path)) {
             notifyFailed("path error");
@@ -89,7 +87,7 @@ public final class DownloadManager implements DownloadListener2 {
         }
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 

@@ -3,7 +3,7 @@ package net.ellazo.download;
 import android.os.AsyncTask;
 
 import com.share.unite.App;
-import net.ellazo.request.DownloadListener2;
+import net.ellazo.request.DownloadListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,11 +21,11 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
 
     private static final String TAG = "DownloadTask";
     private boolean running = true;
-    private DownloadListener2 listener;
+    private DownloadListener listener;
     private Call call;
     private int lastProgress = -1;
 
-    public DownloadTask(DownloadListener2 listener) {
+    public DownloadTask(DownloadListener listener) {
         this.listener = listener;
     }
 
@@ -43,15 +43,13 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
         super.onPostExecute(result);
         lastProgress = -1;
         if (listener != null) {
-            DownloadListener2 l = listener;
+            DownloadListener l = listener;
             listener = null;
-            String error = "";
             File file = result.getFile();
             if (file != null && file.exists()) {
                 l.onSuccess(file);
             } else {
-                error = result.getError();
-                l.onFailed(error);
+                l.onFailed(result.getError());
             }
         }
     }

@@ -6,7 +6,7 @@ import app.download.ApkManager;
 import app.support.AppUtils;
 import app.support.ToastUtils;
 import net.ellazo.download.DownloadManager;
-import net.ellazo.request.DownloadListener2;
+import net.ellazo.request.DownloadListener;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ import java.io.File;
  * Type "1" task: downloads the apk at the url extra, installs it with pkg as the target, then
  * the shared open / 15 s steps of TaskBaseActivity.
  */
-public class TaskCPAActivity extends TaskBaseActivity implements DownloadListener2 {
+public class TaskCPAActivity extends TaskBaseActivity implements DownloadListener {
     private String url;
     private File apkFile;
 

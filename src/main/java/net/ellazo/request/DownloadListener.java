@@ -2,7 +2,7 @@ package net.ellazo.request;
 
 import java.io.File;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onFailed(String message);
 
     void onProgress(int progress);
