@@ -1,10 +1,10 @@
 package ad.callback;
 
 /**
- * Callback for ad events, reported per ad unit id and list position.
+ * Callback for ad events: ad type, status, error code and error text.
  */
 public interface AdEventListener {
 
-    void onAdEvent(String adUnitId, String eventType, int position, String errorMsg);
+    void onAdEvent(String adType, String status, int code, String error);
 
 }

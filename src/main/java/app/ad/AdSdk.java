@@ -125,7 +125,7 @@ public class AdSdk {
     public static void showRewardVideo(Context context, boolean intercept, String position, AdListener listener) {
         AdListenerProxy.getInstance().setListener(listener);
         if (context == null) {
-            AdListenerProxy.getInstance().onAdFailed(new AdResult(0, false));
+            AdListenerProxy.getInstance().onAdFinished(new AdResult(0, false));
             return;
         }
         Intent intent = new Intent(context, VideoActivity.class);

@@ -27,7 +27,7 @@ public class ApkManager {
     public static String ksadInternalDownloadDir;
     public static String pangleDownloadDir;
     public static String byteDownloadDir;
-    private boolean enabled;
+    private boolean downloading;
     private String sourcePath;
     private String target;
     private List<File> type1Files;
@@ -261,8 +261,8 @@ public class ApkManager {
         return false;
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isDownloading() {
+        return this.downloading;
     }
 
     public void reset() {
@@ -291,8 +291,8 @@ public class ApkManager {
         scanTypeFiles(this.typeCode, true, true);
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
     }
 
     public void setIndexTask(TaskData taskData) {

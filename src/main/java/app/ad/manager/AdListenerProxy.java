@@ -9,8 +9,8 @@ import ad.callback.AdListener;
 import app.ad.model.AdResult;
 
 /**
- * Holds the listener of the ad show under way and the app-wide ad event listener. onAdFailed is the
- * final result of a show: it reaches the listener once and then clears it.
+ * Holds the listener of the ad show under way and the app-wide ad event listener. onAdFinished is
+ * the final result of a show: it reaches the listener once and then clears it.
  */
 public class AdListenerProxy {
 
@@ -34,15 +34,15 @@ public class AdListenerProxy {
         this.adEventListener = adEventListener;
     }
 
-    public void onAdLoaded(ATAdInfo atAdInfo) {
+    public void onAdClicked(ATAdInfo atAdInfo) {
         if (listener != null) {
-            listener.onAdLoaded(atAdInfo);
+            listener.onAdClicked(atAdInfo);
         }
     }
 
-    public void onAdClosed(ATAdInfo atAdInfo) {
+    public void onAdStarted(ATAdInfo atAdInfo) {
         if (listener != null) {
-            listener.onAdClosed(atAdInfo);
+            listener.onAdStarted(atAdInfo);
         }
     }
 
@@ -52,12 +52,12 @@ public class AdListenerProxy {
         }
     }
 
-    public void onAdFailed(AdResult result) {
+    public void onAdFinished(AdResult result) {
         // Cleared before the call, so a second final result goes nowhere.
         AdListener current = listener;
         listener = null;
         if (current != null) {
-            current.onAdFailed(result);
+            current.onAdFinished(result);
         }
     }
 

@@ -11,9 +11,9 @@ public class AdResult {
     /** the show ran to its end and earns the reward */
     private boolean rewarded;
     /** the ad was clicked */
-    private boolean enabled;
+    private boolean clicked;
     /** message, e.g. an error */
-    private String code;
+    private String message;
     /** network firm id */
     private int type;
 
@@ -41,20 +41,20 @@ public class AdResult {
         this.rewarded = rewarded;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isClicked() {
+        return clicked;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setClicked(boolean clicked) {
+        this.clicked = clicked;
     }
 
-    public String getCode() {
-        return code;
+    public String getMessage() {
+        return message;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public int getType() {
@@ -67,7 +67,7 @@ public class AdResult {
 
     @Override
     public String toString() {
-        return "AdResult{amount=" + amount + ", rewarded=" + rewarded + ", enabled=" + enabled
-                + ", code=" + code + ", type=" + type + "}";
+        return "AdResult{amount=" + amount + ", rewarded=" + rewarded + ", clicked=" + clicked
+                + ", message=" + message + ", type=" + type + "}";
     }
 }

@@ -199,8 +199,8 @@ public class SplashActivity extends BaseActivity {
         SplashContainer splashContainer = findViewById(R.id.ad_container);
         splashContainer.loadAdWithListener(new AdListener() {
             @Override
-            public void onAdFailed(AdResult msg) {
-                // The ad step is marked done from onAdFailed, then the other two flags are checked
+            public void onAdFinished(AdResult msg) {
+                // The ad step is marked done from onAdFinished, then the other two flags are checked
                 // again.
                 isSplashAdDone = true;
                 goNextPage();

@@ -31,7 +31,7 @@ public class TaskReceiver extends BroadcastReceiver {
                 String sourcePackageName = intent.getData().getSchemeSpecificPart();
                 ApkManager.getInstance().setSourcePath(sourcePackageName);
                 AppConfigManager.getInstance().dispatch("task_install");
-                ApkManager.getInstance().setEnabled(false);
+                ApkManager.getInstance().setDownloading(false);
                 App.getInstance().resetBackSecond();
                 ApiClient.uploadUvLog(ApkManager.getInstance().isTarget(sourcePackageName) ? "16" : "11", null);
             } catch (Throwable throwable) {

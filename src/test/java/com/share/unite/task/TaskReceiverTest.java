@@ -36,19 +36,19 @@ public class TaskReceiverTest {
         ApkManager apk = ApkManager.getInstance();
         apk.setTarget("com.example.stub.demo");
         apk.setSourcePath(null);
-        apk.setEnabled(true);
+        apk.setDownloading(true);
         List<Object> events = new ArrayList<>();
         Observer observer = (o, arg) -> events.add(arg);
         AppConfigManager.getInstance().registerObserver(observer);
         try {
             TaskReceiver receiver = new TaskReceiver();
             receiver.onReceive(app, new Intent());
-            assertTrue(events.isEmpty() && apk.isEnabled());
+            assertTrue(events.isEmpty() && apk.isDownloading());
 
             receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.stub.demo")));
             assertEquals("com.example.stub.demo", apk.getSourcePath());
             assertEquals("[task_install]", events.toString());
-            assertFalse(apk.isEnabled());
+            assertFalse(apk.isDownloading());
             Backend.await(() -> backend.server.logs("uv.json").size() == 1);
 
             receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));

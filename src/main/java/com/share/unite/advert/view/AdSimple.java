@@ -24,7 +24,7 @@ public class AdSimple extends BaseActivity {
         // Ad events are received here but discarded.
         AdSdk.setAdEventListener(new AdEventListener() {
             @Override
-            public void onAdEvent(String type, String cat, int adType, String msg) {
+            public void onAdEvent(String adType, String status, int code, String error) {
             }
         });
         AdSdk.preloadRewardVideo(this);
@@ -49,7 +49,7 @@ public class AdSimple extends BaseActivity {
     public void splash(View view) {
         ((SplashContainer) findViewById(R.id.splash_view)).loadAdWithListener(new AdListener() {
             @Override
-            public void onAdFailed(AdResult result) {
+            public void onAdFinished(AdResult result) {
                 ToastUtils.showToast(result.isRewarded() ? "播放成功" : "播放失败");
             }
         });
@@ -58,7 +58,7 @@ public class AdSimple extends BaseActivity {
     public void video(View view) {
         AdSdk.showRewardVideo(this, true, "index", new AdListener() {
             @Override
-            public void onAdFailed(AdResult adResult) {
+            public void onAdFinished(AdResult adResult) {
                 // Only a rewarded result gets a toast; other outcomes stay silent.
                 if (adResult.isRewarded()) {
                     ToastUtils.showToast("播放成功");

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Hosts one splash load at a time and delivers its result once, through onAdFailed. This also
+ * Hosts one splash load at a time and delivers its result once, through onAdFinished. This also
  * happens after a normal dismissal.
  */
 public class SplashContainer extends FrameLayout implements ATSplashAdListener {
@@ -59,19 +59,19 @@ public class SplashContainer extends FrameLayout implements ATSplashAdListener {
             // if the SDK sends more than one ending callback.
             AdListener finalListener = listener;
             listener = null;
-            finalListener.onAdFailed(finalReward(reason, msg));
+            finalListener.onAdFinished(takeResult(reason, msg));
         }
     }
 
     /**
      * Reads the per-load state and then resets it, so the next load starts with zero ecpm, not
-     * dismissed and not clicked. The reason is not put into the result. The code is msg, which is
-     * null after a normal dismissal.
+     * dismissed and not clicked. The reason is not put into the result. The message is msg, which
+     * is null after a normal dismissal.
      */
-    private AdResult finalReward(int reason, String msg) {
+    private AdResult takeResult(int reason, String msg) {
         double amount = ecpm;
         boolean rewarded = dismissed;
-        boolean ac = clicked;
+        boolean wasClicked = clicked;
         // 置零
         ecpm = 0;
         dismissed = false;
@@ -79,9 +79,9 @@ public class SplashContainer extends FrameLayout implements ATSplashAdListener {
 
         AdResult result = new AdResult();
         result.setRewarded(rewarded);
-        result.setEnabled(ac);
+        result.setClicked(wasClicked);
         result.setAmount(amount);
-        result.setCode(msg);
+        result.setMessage(msg);
         return result;
     }
 
@@ -129,10 +129,10 @@ public class SplashContainer extends FrameLayout implements ATSplashAdListener {
 
     @Override
     public void onAdClick(ATAdInfo atAdInfo) {
-        // A click is forwarded to the listener as onAdLoaded.
+        // A click is forwarded to the listener as onAdClicked.
         clicked = true;
         if (listener != null) {
-            listener.onAdLoaded(atAdInfo);
+            listener.onAdClicked(atAdInfo);
         }
     }
 
@@ -166,10 +166,10 @@ public class SplashContainer extends FrameLayout implements ATSplashAdListener {
 
     @Override
     public void onAdShow(ATAdInfo atAdInfo) {
-        // Showing is forwarded to the listener as onAdClosed.
+        // Showing is forwarded to the listener as onAdStarted.
         AdListenerProxy.getInstance().reportEvent("6", "3");
         if (listener != null) {
-            listener.onAdClosed(atAdInfo);
+            listener.onAdStarted(atAdInfo);
         }
     }
 

@@ -103,7 +103,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
             clicked = true;
-            AdListenerProxy.getInstance().onAdLoaded(adInfo);
+            AdListenerProxy.getInstance().onAdClicked(adInfo);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             // becomes true only after a successful response.
             requestTaskReward();
             AdListenerProxy.getInstance().reportEvent("4", "3");
-            AdListenerProxy.getInstance().onAdClosed(adInfo);
+            AdListenerProxy.getInstance().onAdStarted(adInfo);
             // The ad page is whatever onActivityCreated captured and may be null.
             AdListenerProxy.getInstance().onAdShown(adInfo, resolveActivity());
         }
@@ -161,7 +161,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * @param msg 错误消息
      */
     private void showError(String msg) {
-        // The message is kept so finish can put it in the result code even when there is no
+        // The message is kept so finish can put it in the result message even when there is no
         // loading view.
         loadingMessage = msg;
         if (loadingView != null) {
@@ -206,7 +206,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
             }
         });
@@ -280,9 +280,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         super.finish();
         // The result is built after super.finish. Fields are reset after reading, so a second
         // finish reports zero ecpm, no click and not rewarded unless in develop mode.
-        double ep = ecpm;
-        boolean rw = App.getInstance().isDevelop() || rewarded;
-        boolean ck = clicked;
+        double amount = ecpm;
+        boolean wasRewarded = App.getInstance().isDevelop() || rewarded;
+        boolean wasClicked = clicked;
         String msg = loadingMessage;
         int type = networkFirmId;
         // 置空
@@ -291,11 +291,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         loadingMessage = null;
         networkFirmId = 0;
         clicked = false;
-        AdResult result = new AdResult(ep, rw);
+        AdResult result = new AdResult(amount, wasRewarded);
         result.setType(type);
-        result.setEnabled(ck);
-        result.setCode(msg);
-        AdListenerProxy.getInstance().onAdFailed(result);
+        result.setClicked(wasClicked);
+        result.setMessage(msg);
+        AdListenerProxy.getInstance().onAdFinished(result);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class GameDeBockActivity extends BaseActivity implements TitleBar.OnToolB
     private void showRewardAd() {
         AdSdk.showRewardVideo(this, true, "index", new AdListener() {
             @Override
-            public void onAdFailed(AdResult result) {
+            public void onAdFinished(AdResult result) {
                 if (result.isRewarded()) {
                     grantedCount += 1;
                     refreshStatus();

@@ -105,7 +105,7 @@ public abstract class BaseGameView extends LinearLayout implements RewardDialog.
     public void onConfirm(String placement) {
         AdSdk.showRewardVideo(getContext(), true, placement, new AdListener() {
             @Override
-            public void onAdFailed(AdResult result) {
+            public void onAdFinished(AdResult result) {
                 if (result.isRewarded()) {
                     ApiClient.submitVideoReward(true, new ApiCallback<RewardSettlement.Template>() {
                         @Override

@@ -32,7 +32,7 @@ public class TaskCPMActivity extends TaskBaseActivity {
             if (!isInstalled()) {
                 showStatus("已找到应用，安装并打开体验15秒即可完成任务", "安装");
             }
-        } else if (ApkManager.getInstance().isEnabled()) {
+        } else if (ApkManager.getInstance().isDownloading()) {
             showStatus("应用正在下载，请稍候…", "刷新");
         } else {
             showStatus("未找到可安装的应用", "重新查找");

@@ -133,17 +133,17 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener, Obse
                     }
 
                     @Override
-                    public void onAdLoaded(ATAdInfo adInfo) {
+                    public void onAdClicked(ATAdInfo adInfo) {
                         handlerOf(TaskDialog.this).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ApkManager.getInstance().setEnabled(true);
+                                ApkManager.getInstance().setDownloading(true);
                             }
                         }, 15000);
                     }
 
                     @Override
-                    public void onAdFailed(AdResult result) {
+                    public void onAdFinished(AdResult result) {
                         if (result.isRewarded()) {
                             intent.setClass(context, TaskCPMActivity.class);
                             context.startActivity(intent);

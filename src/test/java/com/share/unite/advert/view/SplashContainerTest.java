@@ -29,18 +29,18 @@ public class SplashContainerTest {
         host.setContentView(splash);
         AdListener listener = new AdListener() {
             @Override
-            public void onAdFailed(AdResult adResult) {
+            public void onAdFinished(AdResult adResult) {
                 result = adResult;
             }
         };
         splash.loadAdById("b6400000000601", listener);
         Backend.await(() -> result != null);
         assertTrue(result.isRewarded());
-        assertNull(result.getCode());
+        assertNull(result.getMessage());
 
         splash.loadAdById("", listener);
         assertFalse(result.isRewarded());
-        assertEquals("ID无效", result.getCode());
+        assertEquals("ID无效", result.getMessage());
     }
 
     @Test
@@ -50,13 +50,13 @@ public class SplashContainerTest {
         host.setContentView(splash);
         splash.loadAdById("b6400000000601", new AdListener() {
             @Override
-            public void onAdFailed(AdResult adResult) {
+            public void onAdFinished(AdResult adResult) {
                 result = adResult;
             }
         });
         // the SDK stops waiting, then reports its load late, as it does after a timeout
         splash.onAdLoadTimeout();
-        assertEquals("Timeout", result.getCode());
+        assertEquals("Timeout", result.getMessage());
         splash.onAdLoaded(true);
         assertEquals(0, splash.getChildCount());
     }

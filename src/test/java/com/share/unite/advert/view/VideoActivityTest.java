@@ -55,7 +55,7 @@ public class VideoActivityTest {
         page.findViewById(R.id.bt_close).performClick();
         assertTrue(page.isFinishing());
         assertFalse(result.isRewarded());
-        assertEquals("id empty", result.getCode());
+        assertEquals("id empty", result.getMessage());
     }
 
     /** Shows a reward video for the p1 position from a non-activity context, running the page it starts. */
@@ -63,7 +63,7 @@ public class VideoActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AdSdk.showRewardVideo(app, true, "p1", new AdListener() {
             @Override
-            public void onAdFailed(AdResult adResult) {
+            public void onAdFinished(AdResult adResult) {
                 result = adResult;
             }
         });

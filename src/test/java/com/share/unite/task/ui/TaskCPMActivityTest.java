@@ -70,7 +70,7 @@ public class TaskCPMActivityTest {
         assertEquals("未找到可安装的应用", text(activity, R.id.task_status));
         assertEquals("重新查找", text(activity, R.id.task_action));
 
-        ApkManager.getInstance().setEnabled(true); // the ad's download is under way
+        ApkManager.getInstance().setDownloading(true); // the ad's download is under way
         activity.findViewById(R.id.task_action).performClick();
         assertEquals("应用正在下载，请稍候…", text(activity, R.id.task_status));
     }
