@@ -226,7 +226,7 @@ public class ApkManager {
         String packageName = null;
         try {
             PackageManager packageManager = App.getInstance().getPackageManager();
-            PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(absolutePath, 1);
+            PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(absolutePath, PackageManager.GET_ACTIVITIES);
             packageName = packageArchiveInfo.packageName;
         } catch (Throwable th) {
             th.printStackTrace();

@@ -18,6 +18,7 @@ import app.support.AppConfigManager;
 import app.support.ConfigObservable;
 
 import net.ellazo.ApiClient;
+import net.ellazo.ApiUrls;
 import net.ellazo.request.ResultCallback;
 
 import java.util.HashMap;
@@ -98,7 +99,7 @@ public class GameListFragment extends BaseFragment implements Observer {
         Map<String, Object> params = new HashMap<>();
         params.put("cid", categoryId);
         params.put("type", type);
-        ApiClient.getDefaultApi().request(isAssistType() ? "assist/lists" : "item/lists", params, new ResultCallback<ResultData<ResultList<GameInfo>>>() {
+        ApiClient.getDefaultApi().request(isAssistType() ? ApiUrls.ASSIST_LISTS_PATH : ApiUrls.ITEM_LISTS_PATH, params, new ResultCallback<ResultData<ResultList<GameInfo>>>() {
             @Override
             public void onError(int code, String msg) {
                 isLoading = false;

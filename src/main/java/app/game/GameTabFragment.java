@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.ellazo.ApiClient;
+import net.ellazo.ApiUrls;
 import net.ellazo.request.ResultCallback;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -69,8 +71,8 @@ public class GameTabFragment extends BaseFragment {
         if (getIndex() == 0) {
             FrameLayout headerLayout = (FrameLayout) findView(R.id.game_header);
             GameHeaderView avatarView = new GameHeaderView(getContext());
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            headerLayout.addView(avatarView, new FrameLayout.LayoutParams(-1, -2));
+            headerLayout.addView(avatarView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             avatarView.setType(type);
             avatarView.loadRecommendGames();
         } else {
@@ -116,7 +118,7 @@ public class GameTabFragment extends BaseFragment {
         super.onRefresh();
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
-        ApiClient.getDefaultApi().request(isAssistType() ? "assist/category" : "item/category", params, new ResultCallback<ResultData<ResultList<GameTab>>>() {
+        ApiClient.getDefaultApi().request(isAssistType() ? ApiUrls.ASSIST_CATEGORY_PATH : ApiUrls.ITEM_CATEGORY_PATH, params, new ResultCallback<ResultData<ResultList<GameTab>>>() {
             @Override
             public void onError(int code, String msg) {
                 showErrorState(msg);

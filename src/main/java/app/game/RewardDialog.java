@@ -1,6 +1,7 @@
 package app.game;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -93,8 +94,8 @@ public class RewardDialog extends BaseDialog implements View.OnClickListener {
         rotationAnimator.setDuration(3000);
         //设置线性插值器
         rotationAnimator.setInterpolator(new LinearInterpolator());
-        //设置动画重复次数 这里-1代表无限
-        rotationAnimator.setRepeatCount(-1);
+        //设置动画无限重复
+        rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.start();
 
         StreamContainer streamContainer = findViewById(R.id.stream_view);

@@ -19,6 +19,7 @@ import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import net.ellazo.ApiUrls;
 import net.ellazo.request.ApiRequest;
 import net.ellazo.request.ResultCallback;
 
@@ -208,7 +209,7 @@ public final class ApiClient<T> implements ApiRequest {
 
                             if (result instanceof ResultData) {
                                 ResultData resultData = (ResultData) result;
-                                if (1 != resultData.getCode()) {
+                                if (ApiUrls.CODE_OK != resultData.getCode()) {
                                     ApiClient.this.deliverError(resultData.getCode(), resultData.getMessage());
                                     return;
                                 }

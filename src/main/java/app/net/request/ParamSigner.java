@@ -19,7 +19,7 @@ public abstract class ParamSigner implements RequestModifier {
     public static final String LOG_TAG = "http：";
 
     private static String buildSignature(Map<String, Object> params) {
-        String encodeToString = Base64.encodeToString(encodeParams(params, true).getBytes(), 2);
+        String encodeToString = Base64.encodeToString(encodeParams(params, true).getBytes(), Base64.NO_WRAP);
         return Digest.digest(encodeToString).substring(5, 21);
     }
 

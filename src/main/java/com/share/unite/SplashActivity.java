@@ -29,6 +29,7 @@ import app.support.AppConfigManager;
 import app.support.DeviceInfo;
 import app.support.OaidHelper;
 import net.ellazo.ApiClient;
+import net.ellazo.ApiUrls;
 import net.ellazo.request.ResultCallback;
 import h.f.a.user.UserSession;
 
@@ -97,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private void loadAppConfig(){
-        ApiClient.getDefaultApi().request("user/get_config", null,new ResultCallback<ResultData<AppConfig>>() {
+        ApiClient.getDefaultApi().request(ApiUrls.CONFIG_PATH, null,new ResultCallback<ResultData<AppConfig>>() {
             @Override
             public void onError(int code, String msg) {
                 // Each failure shows a new dialog that cannot be dismissed. Retry repeats the
@@ -137,7 +138,7 @@ public class SplashActivity extends BaseActivity {
         });
     }
     private void guestLogin() {
-        ApiClient.getDefaultApi().request("user/guest_login", null,new ResultCallback<ResultData<UserInfo>>() {
+        ApiClient.getDefaultApi().request(ApiUrls.GUEST_LOGIN_PATH, null,new ResultCallback<ResultData<UserInfo>>() {
             @Override
             public void onError(int code, String msg) {
                 isLoginDone = false;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class ApiClient {
 
     public static void fetchUserInfo(final ApiCallback<UserInfo> callback) {
-        net.ellazo.ApiClient.getDefaultApi().post("user/get_user_info", null, new ResultCallback<ResultData<UserInfo>>() {
+        net.ellazo.ApiClient.getDefaultApi().post(ApiUrls.USER_INFO_PATH, null, new ResultCallback<ResultData<UserInfo>>() {
             @Override
             public void onSuccess(ResultData<UserInfo> body) {
                 UserSession.getInstance().updateUserInfo(body.getData(), false);
@@ -53,7 +53,7 @@ public class ApiClient {
         Map<String, Object> params = new HashMap<>();
         params.put("is_click", doVip ? "1" : "0");
         params.put("ad_type", "4");
-        net.ellazo.ApiClient.getDefaultApi().post("user/video_reward", params,
+        net.ellazo.ApiClient.getDefaultApi().post(ApiUrls.VIDEO_REWARD_PATH, params,
                 new ResultCallback<ResultData<RewardSettlement>>() {
                     @Override
                     public void onStart() {
@@ -88,7 +88,7 @@ public class ApiClient {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         params.put("item_id", itemId);
-        net.ellazo.ApiClient.getDefaultApi().post("item/report", params, new ResultCallback<ResultData<Object>>() {
+        net.ellazo.ApiClient.getDefaultApi().post(ApiUrls.ITEM_REPORT_PATH, params, new ResultCallback<ResultData<Object>>() {
             @Override
             public void onStart() {
                 if (callback != null) {
@@ -133,7 +133,7 @@ public class ApiClient {
                 data.put("userid", UserSession.getInstance().getUid());
                 params.put("data", URLEncoder.encode(data.toString(), "UTF-8"));
                 params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                net.ellazo.ApiClient.createApi(ApiUrls.LOG_URL, false).post("pfdjuplogs.json", params,
+                net.ellazo.ApiClient.createApi(ApiUrls.LOG_URL, false).post(ApiUrls.LOG_FILE_NAME, params,
                         new ResultCallback<String>() {
                             @Override
                             public void onStart() {
@@ -175,7 +175,7 @@ public class ApiClient {
             params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             params.put("site_id", DeviceInfo.getChannel().getSite_id());
             params.put("soft_id", DeviceInfo.getChannel().getSoft_id());
-            net.ellazo.ApiClient.createApi(ApiUrls.LOG_URL, false).post("uv.json", params,
+            net.ellazo.ApiClient.createApi(ApiUrls.LOG_URL, false).post(ApiUrls.UV_FILE_NAME, params,
                     new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String body) {
@@ -208,7 +208,7 @@ public class ApiClient {
         params.put("position", position);
         params.put("num", num);
         params.put("debug", "11");
-        net.ellazo.ApiClient.getDefaultApi().post("user/video_guide_config", params,
+        net.ellazo.ApiClient.getDefaultApi().post(ApiUrls.VIDEO_GUIDE_CONFIG_PATH, params,
                 new ResultCallback<ResultData<TaskReward>>() {
                     @Override
                     public void onSuccess(ResultData<TaskReward> body) {

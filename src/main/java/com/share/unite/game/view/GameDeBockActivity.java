@@ -120,7 +120,7 @@ public class GameDeBockActivity extends BaseActivity implements TitleBar.OnToolB
             return;
         }
         ApiClient.uploadUvLog("6", null);
-        animator = ObjectAnimator.ofInt(this, "number", 0, 10000);
+        animator = ObjectAnimator.ofInt(this, "number", 0, maxProgress);
         animator.setDuration(2000);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
 

@@ -22,6 +22,7 @@ import app.support.ToastUtils;
 import lib.app.core.widget.LoadingDialog;
 import h.f.a.user.UserSession;
 import net.ellazo.ApiClient;
+import net.ellazo.ApiUrls;
 import net.ellazo.request.ResultCallback;
 
 import java.util.List;
@@ -111,7 +112,7 @@ public class GameHeaderView extends BaseGameView implements Observer, View.OnCli
         DrawableTextView nextText = findViewById(R.id.header_receive);
         Drawable arrow = ContextCompat.getDrawable(getContext(), R.drawable.ic_uufoll_vwhy_player);
         int width = DensityUtils.dpToPx(18);
-        nextText.setDrawable(0, arrow, width, width);
+        nextText.setDrawable(DrawableTextView.LEFT, arrow, width, width);
         AppConfigManager.getInstance().registerObserver(this);
         nextText.setOnClickListener(this);
         updateHeaderInfo();
@@ -135,7 +136,7 @@ public class GameHeaderView extends BaseGameView implements Observer, View.OnCli
     }
 
     public void loadRecommendGames() {
-        ApiClient.getDefaultApi().post("item/recommend", null, new ResultCallback<ResultData<ResultList<GameInfo>>>() {
+        ApiClient.getDefaultApi().post(ApiUrls.ITEM_RECOMMEND_PATH, null, new ResultCallback<ResultData<ResultList<GameInfo>>>() {
             @Override
             public void onError(int code, String msg) {
                 ToastUtils.showToast(msg);

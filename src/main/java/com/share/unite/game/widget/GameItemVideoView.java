@@ -89,12 +89,12 @@ public class GameItemVideoView extends BaseGameView implements View.OnClickListe
         // Both branches set text and drawable, so a recycled view never keeps the other state's
         // icon.
         if (gameInfo.isAllowMake()) {
-            receiveView.setDrawable(0, null, 0, 0);
+            receiveView.setDrawable(DrawableTextView.LEFT, null, 0, 0);
             receiveView.setText("去使用");
         } else {
             receiveView.setText("免费领");
             int size = DensityUtils.dpToPx(16);
-            receiveView.setDrawable(0, ContextCompat.getDrawable(getContext(), R.drawable.ic_sas_zzczc_player2), size, size);
+            receiveView.setDrawable(DrawableTextView.LEFT, ContextCompat.getDrawable(getContext(), R.drawable.ic_sas_zzczc_player2), size, size);
         }
 
         // The launcher icon stands in when the item has no cover.

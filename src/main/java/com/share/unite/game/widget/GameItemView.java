@@ -87,11 +87,11 @@ public class GameItemView extends BaseGameView implements View.OnClickListener {
         // icon.
         if (gameInfo.isAllowMake()) {
             receiveView.setText("去使用");
-            receiveView.setDrawable(0, null, 0, 0);
+            receiveView.setDrawable(DrawableTextView.LEFT, null, 0, 0);
         } else {
             receiveView.setText("免费领");
             int size = DensityUtils.dpToPx(16);
-            receiveView.setDrawable(0, ContextCompat.getDrawable(getContext(), R.drawable.ic_sas_zzczc_player2), size, size);
+            receiveView.setDrawable(DrawableTextView.LEFT, ContextCompat.getDrawable(getContext(), R.drawable.ic_sas_zzczc_player2), size, size);
         }
 
         // The launcher icon stands in for an empty cover.

@@ -2,6 +2,8 @@ package com.share.unite.net.bean;
 
 import java.util.List;
 
+import net.ellazo.ApiUrls;
+
 /**
  * 返回数据基类(单组数据)
  *
@@ -26,10 +28,10 @@ public class ResultList<T> {
     }
 
     /**
-     * Success means code 1 exactly. Any other value, including the default 0, counts as failure.
+     * Success means code CODE_OK (1) exactly. Any other value, including the default 0, counts as failure.
      */
     public boolean isSuccessful() {
-        return 1 == code;
+        return ApiUrls.CODE_OK == code;
     }
 
     public void setCode(int code) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,10 +73,10 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener, Obse
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         AppConfigManager.getInstance().registerObserver(this);
-        setWidthWithMargin(17, DensityUtils.dpToPx(52.0F));
+        setWidthWithMargin(Gravity.CENTER, DensityUtils.dpToPx(52.0F));
         DrawableTextView btn = findViewById(R.id.btn_deBlock);
         int dp17 = DensityUtils.dpToPx(17.0F);
-        btn.setDrawable(0, ContextCompat.getDrawable(getContext(), R.drawable.ic_sas_zzczc_player2), dp17, dp17);
+        btn.setDrawable(DrawableTextView.LEFT, ContextCompat.getDrawable(getContext(), R.drawable.ic_sas_zzczc_player2), dp17, dp17);
         findViewById(R.id.dg_close).setOnClickListener(this);
         btn.setOnClickListener(this);
         TextView subtitle = findViewById(R.id.dg_subtitle);
