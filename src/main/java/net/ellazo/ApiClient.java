@@ -36,15 +36,13 @@ public final class ApiClient {
         params.put("imei", deviceId);
         params.put("app_version", String.valueOf(DeviceInfo.getVersionCode()));
         params.put("version_name", DeviceInfo.getVersionName());
-        String ans;
-        String model = Build.MODEL;
-        String brand = Build.BRAND;
-        if (model.contains(brand)) {
-            ans = Build.MODEL + " " + Build.VERSION.RELEASE;
+        String sysVersion;
+        if (Build.MODEL.contains(Build.BRAND)) {
+            sysVersion = Build.MODEL + " " + Build.VERSION.RELEASE;
         } else {
-            ans = Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
+            sysVersion = Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
         }
-        params.put("sys_version", ans);
+        params.put("sys_version", sysVersion);
 
         Channel channel = DeviceInfo.getChannel();
         params.put("site_id", channel.getSite_id());

@@ -52,9 +52,9 @@ public final class ApiClient<T> implements ApiRequest {
         }
         int i = 0;
         StringBuilder stringBuilder = new StringBuilder(url);
-        for (Map.Entry entry : params.entrySet()) {
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
             if (entry != null && entry.getValue() != null) {
-                String pair = URLEncoder.encode((String) entry.getKey(), "UTF-8") + "="
+                String pair = URLEncoder.encode(entry.getKey(), "UTF-8") + "="
                         + URLEncoder.encode(entry.getValue().toString(), "UTF-8");
                 if (i == 0) {
                     stringBuilder.append("?" + pair);
@@ -70,9 +70,9 @@ public final class ApiClient<T> implements ApiRequest {
     private RequestBody buildFormBody(Map<String, Object> map) {
         FormBody.Builder builder = new FormBody.Builder();
         if (map != null && map.size() > 0) {
-            for (Map.Entry entry : map.entrySet()) {
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
                 try {
-                    builder.add(((String) entry.getKey()).toString(), entry.getValue().toString());
+                    builder.add(entry.getKey(), entry.getValue().toString());
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
@@ -103,26 +103,25 @@ public final class ApiClient<T> implements ApiRequest {
     // 执行 网络请求
     private Object doRequest(String method, String url, Map<String, Object> params) {
         try {
-            String urlTmp = resolveUrl(url);
-            Request requestTmp;
+            String fullUrl = resolveUrl(url);
+            Request request;
             if ("POST".equals(method)) {
-                requestTmp = new Request.Builder().tag(urlTmp).url(urlTmp).post(buildFormBody(params)).build();
+                request = new Request.Builder().tag(fullUrl).url(fullUrl).post(buildFormBody(params)).build();
             } else {
-                urlTmp = appendQuery(urlTmp, params);
-                requestTmp = new Request.Builder().tag(urlTmp).url(urlTmp).get().build();
+                fullUrl = appendQuery(fullUrl, params);
+                request = new Request.Builder().tag(fullUrl).url(fullUrl).get().build();
             }
-            this.call = this.client.newCall(requestTmp);
-            Response executeTmp = this.call.execute();
-            int code = executeTmp.code();
-            String bodyStr = readBody(executeTmp);
-            if (executeTmp.isSuccessful()) {
-                if (TextUtils.isEmpty(bodyStr)) {
+            this.call = this.client.newCall(request);
+            Response response = this.call.execute();
+            String body = readBody(response);
+            if (response.isSuccessful()) {
+                if (TextUtils.isEmpty(body)) {
                     return errorResult(0, "body empty");
                 }
-                Object parseBodyTmp = parseBody(bodyStr);
-                return parseBodyTmp != null ? parseBodyTmp : errorResult(0, "json error");
+                Object parsed = parseBody(body);
+                return parsed != null ? parsed : errorResult(0, "json error");
             } else {
-                return errorResult(code, bodyStr);
+                return errorResult(response.code(), body);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -200,10 +199,8 @@ public final class ApiClient<T> implements ApiRequest {
                     public void onNext(Object result) {
                         if (result != null) {
                             if (result instanceof ResponseResult) {
-                                ResponseResult responseResultTmp = (ResponseResult) result;
-                                int code = responseResultTmp.getCode();
-                                String str2 = responseResultTmp.getError();
-                                ApiClient.this.deliverError(code, str2);
+                                ResponseResult error = (ResponseResult) result;
+                                ApiClient.this.deliverError(error.getCode(), error.getError());
                                 return;
                             }
 

@@ -19,11 +19,11 @@ public abstract class ParamSigner implements RequestModifier {
     public static final String LOG_TAG = "http：";
 
     private static String buildSignature(Map<String, Object> params) {
-        String encodeToString = Base64.encodeToString(encodeParams(params, true).getBytes(), Base64.NO_WRAP);
-        return Digest.digest(encodeToString).substring(5, 21);
+        String encoded = Base64.encodeToString(encodeParams(params, true).getBytes(), Base64.NO_WRAP);
+        return Digest.digest(encoded).substring(5, 21);
     }
 
-    private static String encodeParams(Map<String, Object> map, boolean z) {
+    private static String encodeParams(Map<String, Object> map, boolean encode) {
         if (map != null && map.size() > 0) {
             //映射中 值为null的元素全部删除
             Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
@@ -33,17 +33,17 @@ public abstract class ParamSigner implements RequestModifier {
                 }
             }
             try {
-                List arrayList = new ArrayList(map.keySet());
+                List<String> keys = new ArrayList<>(map.keySet());
                 //升序
-                Collections.sort(arrayList);
+                Collections.sort(keys);
                 StringBuilder stringBuilder = new StringBuilder();
-                Iterator it = arrayList.iterator();
+                Iterator<String> it = keys.iterator();
                 while (it.hasNext()) {
-                    String str = (String) it.next();
+                    String key = it.next();
                     stringBuilder.append("&");
-                    stringBuilder.append(z ? URLEncoder.encode(str, "UTF-8") : str);
+                    stringBuilder.append(encode ? URLEncoder.encode(key, "UTF-8") : key);
                     stringBuilder.append("=");
-                    stringBuilder.append(z ? URLEncoder.encode(map.get(str).toString(), "UTF-8") : map.get(str).toString());
+                    stringBuilder.append(encode ? URLEncoder.encode(map.get(key).toString(), "UTF-8") : map.get(key).toString());
                 }
                 return stringBuilder.substring(1);
             } catch (Exception e) {
@@ -57,32 +57,32 @@ public abstract class ParamSigner implements RequestModifier {
         return net.ellazo.ApiClient.commonParams();
     }
 
-    public Map<String, Object> parseQuery(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public Map<String, Object> parseQuery(String query) {
+        if (TextUtils.isEmpty(query)) {
             return null;
         }
-        Map<String, Object> hashMap = new HashMap();
-        String[] split = str.split("&");
-        if (split == null || split.length == 0) {
-            return hashMap;
+        Map<String, Object> params = new HashMap<>();
+        String[] pairs = query.split("&");
+        if (pairs == null || pairs.length == 0) {
+            return params;
         }
-        for (int i = 0; i < split.length; i++) {
-            if (split[i] != null && split[i].trim().contains("=")) {
-                String[] split2 = split[i].split("=", 2);
-                if (split2.length == 1) {
-                    hashMap.put(split2[0], "");
-                } else if (split2.length == 2) {
-                    if ("".equals(split2[0].trim())) {
+        for (int i = 0; i < pairs.length; i++) {
+            if (pairs[i] != null && pairs[i].trim().contains("=")) {
+                String[] pair = pairs[i].split("=", 2);
+                if (pair.length == 1) {
+                    params.put(pair[0], "");
+                } else if (pair.length == 2) {
+                    if ("".equals(pair[0].trim())) {
                         continue;
                     } else {
-                        hashMap.put(split2[0], split2[1]);
+                        params.put(pair[0], pair[1]);
                     }
                 } else {
                     continue;
                 }
             }
         }
-        return hashMap;
+        return params;
     }
 
     public void addSignedParams(String url, Map<String, Object> map, Map<String, Object> queryMap) {

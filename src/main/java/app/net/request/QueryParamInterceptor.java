@@ -12,14 +12,13 @@ public class QueryParamInterceptor extends ParamSigner {
     public Request modify(Request request) {
         HttpUrl url = request.url();
         Logger.debugWithTag(LOG_TAG, "url       =  : " + url.toString());
-        String encodedQuery = url.encodedQuery();
         //这儿 可以直接理解为复制一个HttpUrl对象
-        HttpUrl.Builder newBuilder = request.url().newBuilder();
-        Map parseQuery = parseQuery(encodedQuery);
-        Map defaultParams = defaultParams();
-        addSignedParams(url.toString(), defaultParams, parseQuery);
-        for (Map.Entry entry : (java.util.Set<Map.Entry>) defaultParams.entrySet()) {
-            newBuilder.addQueryParameter((String) entry.getKey(),
+        HttpUrl.Builder newBuilder = url.newBuilder();
+        Map<String, Object> query = parseQuery(url.encodedQuery());
+        Map<String, Object> defaultParams = defaultParams();
+        addSignedParams(url.toString(), defaultParams, query);
+        for (Map.Entry<String, Object> entry : defaultParams.entrySet()) {
+            newBuilder.addQueryParameter(entry.getKey(),
                     (String) entry.getValue());
         }
         return request.newBuilder().url(newBuilder.build()).build();
