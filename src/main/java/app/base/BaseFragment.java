@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment implements LoadingProgressVi
             FrameLayout baseContainer = view.findViewById(R.id.base_container);
             baseContainer.addView(contentView);
         }
-        loadingView = (LoadingProgressView) view.findViewById(R.id.base_loading);
+        loadingView = view.findViewById(R.id.base_loading);
         loadingView.setOnRefreshListener(this);
         return view;
     }

@@ -31,7 +31,7 @@ import java.util.Observer;
  * change.
  */
 public class GameListFragment extends BaseFragment implements Observer {
-    private LoadingProgressView loadingView2;
+    private LoadingProgressView emptyView;
     private SwipeRefreshLayout swipeRefresh;
     private GameAdapter adapter;
     private String type = "1";
@@ -59,8 +59,8 @@ public class GameListFragment extends BaseFragment implements Observer {
         });
         // Used as the adapter's empty view: it shows loading or a message while the list is empty,
         // and its retry, like pull-to-refresh, calls onRefresh.
-        loadingView2 = new LoadingProgressView(getContext());
-        loadingView2.setOnRefreshListener(new LoadingProgressView.OnRefreshListener() {
+        emptyView = new LoadingProgressView(getContext());
+        emptyView.setOnRefreshListener(new LoadingProgressView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 GameListFragment.this.onRefresh();
@@ -69,7 +69,7 @@ public class GameListFragment extends BaseFragment implements Observer {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GameAdapter(type);
-        adapter.setEmptyView(loadingView2);
+        adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
     }
 
@@ -104,8 +104,8 @@ public class GameListFragment extends BaseFragment implements Observer {
             public void onError(int code, String msg) {
                 isLoading = false;
                 // Skips UI updates if initView has not run yet.
-                if (loadingView2 != null) {
-                    loadingView2.showEmptyMessage(msg);
+                if (emptyView != null) {
+                    emptyView.showEmptyMessage(msg);
                     swipeRefresh.setRefreshing(false);
                 }
             }
@@ -115,7 +115,7 @@ public class GameListFragment extends BaseFragment implements Observer {
                 isLoading = false;
                 if (adapter != null) {
                     swipeRefresh.setRefreshing(false);
-                    loadingView2.reset();
+                    emptyView.reset();
                     // Replaces the whole list; nothing is appended.
                     adapter.setList(result.getData().getList());
                 }
@@ -127,7 +127,7 @@ public class GameListFragment extends BaseFragment implements Observer {
                 // An empty list shows the full loading view; otherwise only the swipe spinner
                 // runs.
                 if(adapter.getData().size()==0){
-                    loadingView2.showLoading();
+                    emptyView.showLoading();
                 }else{
                     swipeRefresh.setRefreshing(true);
                 }

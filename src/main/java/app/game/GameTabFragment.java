@@ -70,11 +70,11 @@ public class GameTabFragment extends BaseFragment {
         // bar and the bg color.
         if (getIndex() == 0) {
             FrameLayout headerLayout = (FrameLayout) findView(R.id.game_header);
-            GameHeaderView avatarView = new GameHeaderView(getContext());
-            headerLayout.addView(avatarView, new FrameLayout.LayoutParams(
+            GameHeaderView headerView = new GameHeaderView(getContext());
+            headerLayout.addView(headerView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            avatarView.setType(type);
-            avatarView.loadRecommendGames();
+            headerView.setType(type);
+            headerView.loadRecommendGames();
         } else {
             AppBarLayout appBarLayout = (AppBarLayout) findView(R.id.appbar_layout);
             appBarLayout.setBackgroundColor(Color.parseColor("#1D2034"));

@@ -86,10 +86,10 @@ public class RewardDialog extends BaseDialog implements View.OnClickListener {
     public void show() {
         super.show();
         // Each show starts a new 3s linear full turn, repeating forever.
-        ImageView mImageView = findViewById(R.id.dg_animation);
+        ImageView imageView = findViewById(R.id.dg_animation);
 
         //为ImageView添加动画效果：旋转一周
-        rotationAnimator = ObjectAnimator.ofFloat(mImageView, "rotation", 0f, 360.0f);
+        rotationAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360.0f);
         //设置动画运行的时长
         rotationAnimator.setDuration(3000);
         //设置线性插值器

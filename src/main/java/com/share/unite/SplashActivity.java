@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity {
         SplashContainer splashContainer = findViewById(R.id.ad_container);
         splashContainer.loadAdWithListener(new AdListener() {
             @Override
-            public void onAdFinished(AdResult msg) {
+            public void onAdFinished(AdResult result) {
                 // The ad step is marked done from onAdFinished, then the other two flags are checked
                 // again.
                 isSplashAdDone = true;

@@ -36,21 +36,21 @@ public class GifImage extends AppCompatImageView {
         if (animatorSet == null) {
             // Moves 20dp right and down together, 300 ms each way. REVERSE with INFINITE repeat
             // makes a 600 ms back-and-forth loop.
-            final ValueAnimator animator1 = ObjectAnimator.ofFloat(this, "translationX", 0, DensityUtils.dpToPx(20.0F));
-            final ValueAnimator animator2 = ObjectAnimator.ofFloat(this, "translationY", 0, DensityUtils.dpToPx(20.0F));
+            final ValueAnimator moveX = ObjectAnimator.ofFloat(this, "translationX", 0, DensityUtils.dpToPx(20.0F));
+            final ValueAnimator moveY = ObjectAnimator.ofFloat(this, "translationY", 0, DensityUtils.dpToPx(20.0F));
 
-            animator1.setDuration(10 * 30);
-            animator1.setInterpolator(new AccelerateDecelerateInterpolator());
-            animator1.setRepeatCount(ValueAnimator.INFINITE);
-            animator1.setRepeatMode(ValueAnimator.REVERSE);
+            moveX.setDuration(10 * 30);
+            moveX.setInterpolator(new AccelerateDecelerateInterpolator());
+            moveX.setRepeatCount(ValueAnimator.INFINITE);
+            moveX.setRepeatMode(ValueAnimator.REVERSE);
 
-            animator2.setDuration(10 * 30);
-            animator2.setInterpolator(new AccelerateDecelerateInterpolator());
-            animator2.setRepeatCount(ValueAnimator.INFINITE);
-            animator2.setRepeatMode(ValueAnimator.REVERSE);
+            moveY.setDuration(10 * 30);
+            moveY.setInterpolator(new AccelerateDecelerateInterpolator());
+            moveY.setRepeatCount(ValueAnimator.INFINITE);
+            moveY.setRepeatMode(ValueAnimator.REVERSE);
 
             animatorSet = new AnimatorSet();
-            animatorSet.playTogether(animator1, animator2);
+            animatorSet.playTogether(moveX, moveY);
         }
         animatorSet.start();
     }

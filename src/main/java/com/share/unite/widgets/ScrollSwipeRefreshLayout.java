@@ -45,11 +45,9 @@ public class ScrollSwipeRefreshLayout extends SwipeRefreshLayout {
                     // super sees none of the remaining moves of this gesture.
                     return false;
                 }
-                float cdy = ev.getY();
-                float cdx = ev.getX();
-                float m = Math.abs(cdx - downX);
-                float h = Math.abs(cdy - downY);
-                if (m > touchSlop && m > h) {
+                float dx = Math.abs(ev.getX() - downX);
+                float dy = Math.abs(ev.getY() - downY);
+                if (dx > touchSlop && dx > dy) {
                     horizontalSwipeDetected = true;
                     return false;
                 }

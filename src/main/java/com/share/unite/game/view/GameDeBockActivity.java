@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.anythink.core.api.ATAdInfo;
 import com.share.unite.base.BaseActivity;
 import com.share.unite.view.WebActivity;
-import com.share.unite.widgets.GifImage;
 import com.share.unite.widgets.TitleBar;
 import com.surrounds.diffuse.discomfort.R;
 
@@ -49,7 +48,7 @@ public class GameDeBockActivity extends BaseActivity implements TitleBar.OnToolB
         ImageView step1 = findViewById(R.id.status_step1);
         ImageView step2 = findViewById(R.id.status_step2);
         ImageView step3 = findViewById(R.id.status_step3);
-        ImageView handle = (GifImage) findViewById(R.id.handle);
+        ImageView handle = findViewById(R.id.handle);
 
         TextView statusText1 = findViewById(R.id.tv_status1);
         if (statusText == null) {

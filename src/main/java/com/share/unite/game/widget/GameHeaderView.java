@@ -31,8 +31,8 @@ import java.util.Observer;
 
 public class GameHeaderView extends BaseGameView implements Observer, View.OnClickListener {
 
-    private LoadingDialog loadingDialog2;
-    private String type2;
+    private LoadingDialog headerLoadingDialog;
+    private String itemType;
 
     public GameHeaderView(Context context) {
         this(context, null);
@@ -78,7 +78,7 @@ public class GameHeaderView extends BaseGameView implements Observer, View.OnCli
             }
             container.addView(itemView, params);
             //设置样式
-            itemView.setType(type2);
+            itemView.setType(itemType);
             itemView.bindView(info, i, games.size(), true);
         }
     }
@@ -86,8 +86,8 @@ public class GameHeaderView extends BaseGameView implements Observer, View.OnCli
     @Override
     public void dismissLoading() {
         try {
-            if (null != loadingDialog2 && loadingDialog2.isShowing()) {
-                loadingDialog2.dismiss();
+            if (null != headerLoadingDialog && headerLoadingDialog.isShowing()) {
+                headerLoadingDialog.dismiss();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -126,10 +126,10 @@ public class GameHeaderView extends BaseGameView implements Observer, View.OnCli
     @Override
     public void showLoading(String text) {
         try {
-            if (null == loadingDialog2) {
-                loadingDialog2 = new LoadingDialog(getContext());
+            if (null == headerLoadingDialog) {
+                headerLoadingDialog = new LoadingDialog(getContext());
             }
-            loadingDialog2.show(text);
+            headerLoadingDialog.show(text);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -162,13 +162,13 @@ public class GameHeaderView extends BaseGameView implements Observer, View.OnCli
 
     @Override
     public void setType(String type) {
-        this.type2 = type;
+        this.itemType = type;
     }
 
     @Override
     public void update(Observable o, Object arg) {
         if (o instanceof ConfigObservable && (null != arg) && arg instanceof String) {
-            if ("user_changed".equals((String) arg)) {
+            if ("user_changed".equals(arg)) {
                 post(new Runnable() {
                     @Override
                     public void run() {

@@ -52,21 +52,21 @@ public class GameItemVideoView extends BaseGameView implements View.OnClickListe
         // The bound item is kept as this view's tag so onClick can read it back; a view that was
         // never bound has a null tag.
         setTag(gameInfo);
-        int totalCoin = UserSession.getInstance().getTodayVideoNum();
+        int videoNum = UserSession.getInstance().getTodayVideoNum();
         int need = AppUtils.parseInt(gameInfo.getNeed(), 0);
         // Progress is measured against today's video count, not the coin balance used by
         // GameItemView.
-        double v = AppUtils.calcPercent(need, totalCoin);
+        double percent = AppUtils.calcPercent(need, videoNum);
         // Capped at 100 so the label and progress bar never pass full, even once the count exceeds
         // need.
-        if (v >= 100) {
-            v = 100;
+        if (percent >= 100) {
+            percent = 100;
         }
 
         ((TextView) findViewById(R.id.item_title)).setText(gameInfo.getTitle());
-        ((TextView) findViewById(R.id.item_price)).setText(AppUtils.fromHtml(String.format("<font color='#FFC600'>%s</font>/%s", totalCoin, need)));
+        ((TextView) findViewById(R.id.item_price)).setText(AppUtils.fromHtml(String.format("<font color='#FFC600'>%s</font>/%s", videoNum, need)));
         ((TextView) findViewById(R.id.item_price_txt)).setText(String.format("看%s个视频领取", need));
-        ((TextView) findViewById(R.id.item_percent)).setText(v + "%");
+        ((TextView) findViewById(R.id.item_percent)).setText(percent + "%");
         ((TextView) findViewById(R.id.item_exchange)).setText(String.format("%s人正在使用",AppUtils.formatCount(gameInfo.getExchange(),true)));
 
         View lineView = findViewById(R.id.item_line);
@@ -74,16 +74,16 @@ public class GameItemVideoView extends BaseGameView implements View.OnClickListe
         // trailing separator.
         lineView.setVisibility(i == count - 1 ? View.GONE : View.VISIBLE);
 
-        TextView descView = (TextView) findViewById(R.id.item_desc);
+        TextView descView = findViewById(R.id.item_desc);
         // Text is still set when hidden, so the view never shows the previous item's description
         // once it becomes visible again.
         descView.setVisibility(gameInfo.existDesc() ? View.VISIBLE : View.GONE);
         descView.setText(gameInfo.getDescription());
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.item_progress);
-        DrawableTextView receiveView = (DrawableTextView) findViewById(R.id.item_receive);
-        ImageView iconView = (ImageView) findViewById(R.id.item_cover);
+        ProgressBar progressBar = findViewById(R.id.item_progress);
+        DrawableTextView receiveView = findViewById(R.id.item_receive);
+        ImageView iconView = findViewById(R.id.item_cover);
 
-        progressBar.setProgress((int) v);
+        progressBar.setProgress((int) percent);
         receiveView.setSelected(gameInfo.isAllowMake());
 
         // Both branches set text and drawable, so a recycled view never keeps the other state's

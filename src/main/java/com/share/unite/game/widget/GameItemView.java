@@ -56,31 +56,31 @@ public class GameItemView extends BaseGameView implements View.OnClickListener {
         // uses today's video count.
         int totalCoin = UserSession.getInstance().getTotalCoin();
         int need = AppUtils.parseInt(gameInfo.getNeed(), 0);
-        double v = AppUtils.calcPercent(need, totalCoin);
+        double percent = AppUtils.calcPercent(need, totalCoin);
         // Capped at 100 so the label and progress bar never pass full when the balance exceeds
         // need.
-        if (v >= 100) {
-            v = 100;
+        if (percent >= 100) {
+            percent = 100;
         }
 
         ((TextView) findViewById(R.id.item_title)).setText(gameInfo.getTitle());
         ((TextView) findViewById(R.id.item_price)).setText(AppUtils.fromHtml(String.format("金币: <font color='#FFC600'>%s</font>/%s", totalCoin, need)));
-        ((TextView) findViewById(R.id.item_percent)).setText(v + "%");
+        ((TextView) findViewById(R.id.item_percent)).setText(percent + "%");
         ((TextView) findViewById(R.id.item_exchange)).setText(String.format(isToast ? String.format("%s人正在使用",AppUtils.formatCount(gameInfo.getExchange(),true)) : "已兑%s件", gameInfo.getExchange()));
 
         View lineView = findViewById(R.id.item_line);
         // The divider is hidden only under the last item, so the list has no trailing separator.
         lineView.setVisibility(i == count - 1 ? View.GONE : View.VISIBLE);
 
-        TextView descView = (TextView) findViewById(R.id.item_desc);
+        TextView descView = findViewById(R.id.item_desc);
         // Text is set even when hidden, so a rebound view never keeps a stale description.
         descView.setVisibility(gameInfo.existDesc() ? View.VISIBLE : View.GONE);
         descView.setText(gameInfo.getDescription());
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.item_progress);
-        DrawableTextView receiveView = (DrawableTextView) findViewById(R.id.item_receive);
-        ImageView iconView = (ImageView) findViewById(R.id.item_cover);
+        ProgressBar progressBar = findViewById(R.id.item_progress);
+        DrawableTextView receiveView = findViewById(R.id.item_receive);
+        ImageView iconView = findViewById(R.id.item_cover);
 
-        progressBar.setProgress((int) v);
+        progressBar.setProgress((int) percent);
         receiveView.setSelected(gameInfo.isAllowMake());
 
         // Each branch sets both text and drawable so recycled views don't carry the other state's

@@ -47,7 +47,7 @@ public class ToastAppView extends LinearLayout {
         int val = AppUtils.parseInt(duration, 15);
         // 设置时间
         long time = val * 1000 + 500;
-        textView = (TextView) findViewById(R.id.toast_txt);
+        textView = findViewById(R.id.toast_txt);
         timer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
