@@ -3,7 +3,6 @@ package app.base;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -26,11 +25,6 @@ public abstract class BaseDialog extends AppCompatDialog {
     public int setFullScreen(){
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
-        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-
-        //得到屏幕的宽高
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(outMetrics);
 
         //全屏
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -67,9 +61,6 @@ public abstract class BaseDialog extends AppCompatDialog {
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 
-        DisplayMetrics d = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(d);
-
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // px is subtracted once from the full screen width, so it is the sum of both side margins.
         params.width = wm.getDefaultDisplay().getWidth() - px;
@@ -81,10 +72,6 @@ public abstract class BaseDialog extends AppCompatDialog {
     public void setWrapContent(int gravity) {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
-        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-
-        DisplayMetrics d = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(d);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = gravity;

@@ -85,70 +85,70 @@ public class ApkManager {
     /**
      * 返回第一个不在已知列表中的文件，否则返回最新的一个文件
      */
-    private File pickFileNotIn(List<File> list, List<File> list2) {
+    private File pickFileNotIn(List<File> known, List<File> files) {
         int i;
-        if (list2 == null || list2.size() <= 0) {
+        if (files == null || files.size() <= 0) {
             return null;
         }
-        if (list == null || list.size() <= 0) {
-            i = list2.size() -1;
+        if (known == null || known.size() <= 0) {
+            i = files.size() -1;
         } else {
-            for (File file : list2) {
-                if (!list.contains(file)) {
+            for (File file : files) {
+                if (!known.contains(file)) {
                     return file;
                 }
             }
-            i = list2.size() - 1;
+            i = files.size() - 1;
         }
-        return list2.get(i);
+        return files.get(i);
     }
 
     private List<File> scanTypeFiles(String typeCode, boolean useExternal, boolean refresh) {
         if (TextUtils.isEmpty(typeCode)) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
-        String str = "";
+        List<File> files = new ArrayList<>();
+        String dir = "";
         switch (typeCode) {
             case "1":
                 if (useExternal) {
-                    str = pangleDownloadDir;
+                    dir = pangleDownloadDir;
                 } else {
-                    str = byteDownloadDir;
+                    dir = byteDownloadDir;
                 }
-                scanDirectory(str, arrayList);
+                scanDirectory(dir, files);
                 if (refresh) {
-                    setType1Files(arrayList);
+                    setType1Files(files);
                 }
                 break;
             case "3":
                  if (useExternal) {
-                    str = qqApkCacheDir;
+                    dir = qqApkCacheDir;
                 } else {
-                    str = qqApkInternalDir;
+                    dir = qqApkInternalDir;
                 }
-                scanDirectory(str, arrayList);
+                scanDirectory(dir, files);
                 if (refresh) {
-                    setType3Files(arrayList);
+                    setType3Files(files);
                 }
                 break;
             case "5":
                 if (useExternal) {
-                    str = ksadDownloadDir;
+                    dir = ksadDownloadDir;
                 } else {
-                    str = ksadInternalDownloadDir;
+                    dir = ksadInternalDownloadDir;
                 }
-                scanDirectory(str, arrayList);
+                scanDirectory(dir, files);
                 if (refresh) {
-                    setType5Files(arrayList);
+                    setType5Files(files);
                 }
                 break;
             default:
                 break;
         }
-        List<File> list = arrayList;
-        if (arrayList.size() > 0) {
-            Collections.sort(arrayList, new Comparator<File>(){
+        List<File> list;
+        if (files.size() > 0) {
+            Collections.sort(files, new Comparator<File>(){
                 @Override
                 public int compare(File o1, File o2) {
                     if (o1.lastModified() < o2.lastModified()) {
@@ -160,7 +160,7 @@ public class ApkManager {
                     return 0;
                 }
             });
-            list = arrayList;
+            list = files;
         } else {
             list = null;
             if (useExternal) {
@@ -170,23 +170,23 @@ public class ApkManager {
         return list;
     }
 
-    private List<File> scanDirectory(String str, List<File> list) {
-        File file = new File(str);
+    private List<File> scanDirectory(String dir, List<File> files) {
+        File file = new File(dir);
         if (file.isDirectory()) {
-            File[] listFiles = file.listFiles();
-            if (listFiles != null && listFiles.length > 0) {
-                for (int i = 0; i < listFiles.length; i++) {
-                    File file2 = listFiles[i];
-                    Logger.debug("scanApks-->file:" + file2.getAbsolutePath());
-                    if (file2.isDirectory()) {
-                        scanDirectory(file2.getAbsolutePath(), list);
+            File[] children = file.listFiles();
+            if (children != null && children.length > 0) {
+                for (int i = 0; i < children.length; i++) {
+                    File child = children[i];
+                    Logger.debug("scanApks-->file:" + child.getAbsolutePath());
+                    if (child.isDirectory()) {
+                        scanDirectory(child.getAbsolutePath(), files);
                     } else {
-                        list.add(file2);
+                        files.add(child);
                     }
                 }
             }
         }
-        return list;
+        return files;
     }
 
     //从目标目录中选出文件，仅当其为可解析的安装包时返回
@@ -194,12 +194,12 @@ public class ApkManager {
         if (TextUtils.isEmpty(typeCode)) {
             return null;
         }
-        File selectFile = selectFile();
-        if (TextUtils.isEmpty(getPackageName(selectFile))) {
+        File file = selectFile();
+        if (TextUtils.isEmpty(getPackageName(file))) {
             return null;
         }
 
-        return selectFile;
+        return file;
     }
 
     public List<File> getType1Files() {
@@ -234,13 +234,13 @@ public class ApkManager {
         return packageName;
     }
 
-    public boolean isTarget(String str) {
-        return str.equals(target);
+    public boolean isTarget(String packageName) {
+        return packageName.equals(target);
     }
 
-    public boolean startTask(Context context, String str) {
+    public boolean startTask(Context context, String position) {
         TaskData taskData;
-        switch (str) {
+        switch (position) {
             case TYPE_P1:
                 taskData = this.p1Task;
                 break;
@@ -255,7 +255,7 @@ public class ApkManager {
                 break;
         }
         if (taskData != null && !TextUtils.isEmpty(taskData.getType())) {
-            new TaskDialog(context).showTask(taskData, str);
+            new TaskDialog(context).showTask(taskData, position);
             return true;
         }
         return false;
@@ -282,8 +282,8 @@ public class ApkManager {
         this.type5Files = list;
     }
 
-    public void setSourcePath(String str) {
-        this.sourcePath = str;
+    public void setSourcePath(String packageName) {
+        this.sourcePath = packageName;
     }
 
     public void selectType(int typeCode) {
@@ -307,22 +307,22 @@ public class ApkManager {
         this.p2Task = taskData;
     }
 
-    public void setTarget(String str) {
-        this.target = str;
+    public void setTarget(String packageName) {
+        this.target = packageName;
     }
 
-    public String typeForCode(int i) {
-        String str = "1";
-        switch (i) {
+    public String typeForCode(int networkFirmId) {
+        String type = "1";
+        switch (networkFirmId) {
             case 8:
-                str = "3";
+                type = "3";
                 break;
             case 15:
                 break;
             case 28:
-                str = "5";
+                type = "5";
                 break;
         }
-        return str;
+        return type;
     }
 }

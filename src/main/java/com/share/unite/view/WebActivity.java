@@ -29,21 +29,6 @@ public class WebActivity extends BaseActivity implements TitleBar.OnToolBarListe
     private SwipeRefreshLayout swipeRefreshLayout;
 
     /**
-     * Static accessors that the anonymous listeners below use to reach the activity's views.
-     */
-    public static WebView getWebView(WebActivity webActivity) {
-        return webActivity.webView;
-    }
-
-    public static SwipeRefreshLayout getSwipeRefreshLayout(WebActivity webActivity) {
-        return webActivity.swipeRefreshLayout;
-    }
-
-    public static TitleBar getTitleBar(WebActivity webActivity) {
-        return webActivity.titleBar;
-    }
-
-    /**
      * A missing or empty url closes the screen. Because onNewIntent also calls this, a later
      * intent without a url finishes a page that is already open.
      */
@@ -70,8 +55,8 @@ public class WebActivity extends BaseActivity implements TitleBar.OnToolBarListe
             public void onRefresh() {
                 // Pull-to-refresh reloads whatever page is currently shown, not the url from the
                 // intent.
-                if (WebActivity.getWebView(WebActivity.this) != null) {
-                    WebActivity.getWebView(WebActivity.this).reload();
+                if (webView != null) {
+                    webView.reload();
                 }
             }
         });
@@ -139,11 +124,11 @@ public class WebActivity extends BaseActivity implements TitleBar.OnToolBarListe
             public void onProgressChanged(WebView view, int newProgress) {
                 // The refresh spinner stays on while progress is below 100 and turns off at
                 // exactly 100.
-                if (WebActivity.getSwipeRefreshLayout(WebActivity.this) != null) {
+                if (swipeRefreshLayout != null) {
                     if (newProgress < 100) {
-                        WebActivity.getSwipeRefreshLayout(WebActivity.this).setRefreshing(true);
+                        swipeRefreshLayout.setRefreshing(true);
                     } else {
-                        WebActivity.getSwipeRefreshLayout(WebActivity.this).setRefreshing(false);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
                 super.onProgressChanged(view, newProgress);
@@ -151,8 +136,8 @@ public class WebActivity extends BaseActivity implements TitleBar.OnToolBarListe
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                if (WebActivity.getTitleBar(WebActivity.this) != null) {
-                    WebActivity.getTitleBar(WebActivity.this).setTitle(title);
+                if (titleBar != null) {
+                    titleBar.setTitle(title);
                 }
                 super.onReceivedTitle(view, title);
             }

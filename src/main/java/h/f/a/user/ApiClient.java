@@ -49,9 +49,9 @@ public class ApiClient {
         });
     }
 
-    public static void submitVideoReward(boolean doVip, final ApiCallback<RewardSettlement.Template> callback) {
+    public static void submitVideoReward(boolean isClick, final ApiCallback<RewardSettlement.Template> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("is_click", doVip ? "1" : "0");
+        params.put("is_click", isClick ? "1" : "0");
         params.put("ad_type", "4");
         net.ellazo.ApiClient.getDefaultApi().post(ApiUrls.VIDEO_REWARD_PATH, params,
                 new ResultCallback<ResultData<RewardSettlement>>() {
@@ -157,7 +157,7 @@ public class ApiClient {
                             }
                         });
             } catch (Throwable e) {
-                // igore
+                // ignore
             }
         }
     }
@@ -199,7 +199,7 @@ public class ApiClient {
                         }
                     });
         } catch (Throwable e) {
-            // igore
+            // ignore
         }
     }
 

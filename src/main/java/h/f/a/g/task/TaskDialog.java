@@ -44,10 +44,6 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener, Obse
         super(context);
     }
 
-    public static Handler handlerOf(TaskDialog dialog) {
-        return dialog.ensureHandler();
-    }
-
     private Handler ensureHandler() {
         if (handler == null) {
             handler = new Handler(Looper.myLooper());
@@ -75,8 +71,8 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener, Obse
         AppConfigManager.getInstance().registerObserver(this);
         setWidthWithMargin(Gravity.CENTER, DensityUtils.dpToPx(52.0F));
         DrawableTextView btn = findViewById(R.id.btn_deBlock);
-        int dp17 = DensityUtils.dpToPx(17.0F);
-        btn.setDrawable(DrawableTextView.LEFT, ContextCompat.getDrawable(getContext(), R.drawable.ic_sas_zzczc_player2), dp17, dp17);
+        int iconSize = DensityUtils.dpToPx(17.0F);
+        btn.setDrawable(DrawableTextView.LEFT, ContextCompat.getDrawable(getContext(), R.drawable.ic_sas_zzczc_player2), iconSize, iconSize);
         findViewById(R.id.dg_close).setOnClickListener(this);
         btn.setOnClickListener(this);
         TextView subtitle = findViewById(R.id.dg_subtitle);
@@ -90,14 +86,13 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener, Obse
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        super.dismiss();
         ApkManager.getInstance().reset();
     }
 
     public void showTask(TaskData taskData, String position) {
         super.show();
         this.taskData = taskData;
-        this.position = new StringBuilder(TextUtils.isEmpty(position) ? "" : position).toString();
+        this.position = TextUtils.isEmpty(position) ? "" : position;
         findViewById(R.id.dg_step1).setVisibility("1".equals(getTaskType()) ? View.GONE : View.VISIBLE);
         ApiClient.uploadUvLog("7", null);
     }
@@ -123,8 +118,8 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener, Obse
             } else {
                 AdSdk.showRewardVideo(getContext(), false, null, new AdListener() {
                     @Override
-                    public void onAdShown(ATAdInfo adInfo, Activity ctx) {
-                        ToastUtils.showTextToast(ctx, AppConfigManager.getInstance().getToastWindowText(2));
+                    public void onAdShown(ATAdInfo adInfo, Activity activity) {
+                        ToastUtils.showTextToast(activity, AppConfigManager.getInstance().getToastWindowText(2));
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -135,7 +130,7 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener, Obse
 
                     @Override
                     public void onAdClicked(ATAdInfo adInfo) {
-                        handlerOf(TaskDialog.this).postDelayed(new Runnable() {
+                        ensureHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ApkManager.getInstance().setDownloading(true);
